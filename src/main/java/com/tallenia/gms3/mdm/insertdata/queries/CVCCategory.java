@@ -1,0 +1,104 @@
+package com.tallenia.gms3.mdm.insertdata.queries;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+public class CVCCategory {
+	public static void main(String[] args) {
+		try {
+			File excelFile = new File("C:\\Users\\devuser\\Desktop\\GMS3\\MDM - DMT Business feedback\\CVC_15 aug\\db_excel.xlsx");
+			InputStream inputStream = new FileInputStream(excelFile);
+			XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+			XSSFSheet sheet = workbook.getSheetAt(0);
+			Iterator<Row> rowIterator = sheet.iterator();
+			Long totalRowsCount = 0L;
+			StringBuilder sqlScript = new StringBuilder();
+			while (rowIterator.hasNext()) {
+				Row row = rowIterator.next();
+				Timestamp sqlTimestamp = new Timestamp(new Date().getTime());
+				// single quotes are doubled so the values stay inside their SQL literals
+				String code = String.valueOf(readCellValue(row.getCell(0))).trim().replace("'", "''");
+				String enfName = String.valueOf(readCellValue(row.getCell(1))).trim().replace("'", "''");
+				enfName = enfName.replace("&","AND");
+				String sql = new StringBuilder(
+						"INSERT INTO GMS3_MDM_CVC_CATEGORY(MDM_CL_ID,MDM_ML_ID,MDM_CVC_CAT_CODE,MDM_CVC_CAT_NAME_ENG_LANG,MDM_CVC_CAT_NAME_REG_LANG,MDM_CVC_CAT_FLAG) VALUES(")
+						.
+								append("(select MDM_CL_ID from GMS3_MDM_COUNTRY_LOCALE WHERE MDM_CL_LOCALE_CODE='US'),(select MDM_ML_ID FROM GMS3_MDM_MANUAL_LANGUAGE WHERE MDM_ML_LANG_CODE = 'en-US'),'")
+								.append(code).append("','").
+										append(enfName).append("','")
+										.append(enfName).append("','1');")
+								.toString();
+
+				sqlScript.append(sql);
+				sqlScript.append("\n");
+				sql = null;
+				totalRowsCount++;
+				row = null;
+
+			}
+			
+			System.out.println(sqlScript.toString());
+			
+			File f = new File(
+					"C:\\Users\\devuser\\Desktop\\GMS3\\Master Data Maintenance Tool\\Final Data 27 May\\WD-category.sql");
+			FileOutputStream fos = new FileOutputStream(f);
+			fos.write(sqlScript.toString().getBytes());
+			fos.flush();
+			fos.close();
+			
+			totalRowsCount = null;
+			sheet = null;
+			workbook = null;
+			inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private static Object readCellValue(Cell cell) {
+		Object cellValue = null;
+		try {
+			if (cell != null) {
+				// check for numeric
+				if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+					cellValue = cell.getNumericCellValue();
+					if (cell.getNumericCellValue() > 0) {
+						String val = String.valueOf(cellValue);
+						if (val != null && !"".equals(val) && val.lastIndexOf(".") != -1) {
+							String decimal = val.substring(val.lastIndexOf(".") + 1, val.length());
+							if (decimal != null && !"".equals(decimal)) {
+								Integer dec = new Integer(decimal);
+								if (dec == 0) {
+									val = val.substring(0, val.lastIndexOf("."));
+								}
+								dec = null;
+							}
+							decimal = null;
+						}
+						cellValue = val;
+						val = null;
+					} else {
+						cellValue = "";
+					}
+					// check for string
+				} else if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+					cellValue = cell.getStringCellValue();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			cellValue = null;
+		}
+		return cellValue;
+	}
+}
