@@ -665,7 +665,7 @@ public class EngineBook extends HttpServlet {
 							if(errorMessage != null && !"".equals(errorMessage)) {
 								logger.info(new StringBuilder("updateBookDetails :: Error found in rows :: > ").append(errorMessage).toString());
 								if(sessionBean.getBookList() != null && sessionBean.getBookList().size() > 0) {
-									String[] tokens = errorMessage.split(",");
+									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if(tokens != null && tokens.length > 0) {
 										for (int a = 0; a < sessionBean.getBookList().size(); a++) {
 											EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);

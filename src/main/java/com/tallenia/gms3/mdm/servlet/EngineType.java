@@ -747,7 +747,7 @@ public class EngineType extends HttpServlet {
 								logger.info(new StringBuilder("updateTypeDetails :: Error found in rows :: > ").append(errorMessage).toString());
 								if(sessionBean.getTypeList()!=null && sessionBean.getTypeList().size()>0)
 								{
-									String[] tokens = errorMessage.split(",");
+									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if(tokens!=null && tokens.length>0)
 									{
 										for(int a=0;a<sessionBean.getTypeList().size();a++)

@@ -841,7 +841,7 @@ public class SubCategory extends HttpServlet
 								logger.info("updateSubCategoryDetails :: Error found in rows :: > " + errorMessage);
 								if (sessionBean.getSubCategoryList() != null && sessionBean.getSubCategoryList().size() > 0)
 								{
-									String[] tokens = errorMessage.split(",");
+									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if (tokens != null && tokens.length > 0)
 									{
 										for (int i = 0; i < sessionBean.getSubCategoryList().size(); i++)

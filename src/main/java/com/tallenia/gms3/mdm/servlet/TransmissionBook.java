@@ -682,7 +682,7 @@ public class TransmissionBook extends HttpServlet {
 							if ((errorMessage != null) && !"".equals(errorMessage)) {
 								logger.info("updateBookDetails :: Error found in rows :: > " + errorMessage);
 								if ((sessionBean.getBookList() != null) && (sessionBean.getBookList().size() > 0)) {
-									String[] tokens = errorMessage.split(",");
+									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if ((tokens != null) && (tokens.length > 0)) {
 										for (int i = 0; i < sessionBean.getBookList().size(); i++) {
 											MissionBookDetails bookDetails = (MissionBookDetails) sessionBean

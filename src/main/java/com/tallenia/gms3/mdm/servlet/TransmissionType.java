@@ -115,6 +115,7 @@ public class TransmissionType extends HttpServlet {
 				sessionBean.setManualLanguageId(null);
 				sessionBean.setBookId(null);
 				getLanguageList(sessionBean);
+				getBookList(sessionBean);
 				getMissionTypeList(sessionBean);
 			}
 			

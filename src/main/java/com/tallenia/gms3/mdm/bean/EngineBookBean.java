@@ -1,0 +1,131 @@
+package com.tallenia.gms3.mdm.bean;
+
+import com.tallenia.gms3.mdm.vo.CountryLocaleDetails;
+import com.tallenia.gms3.mdm.vo.EngineBookDetails;
+import com.tallenia.gms3.mdm.vo.ManualLanguageDetails;
+import com.tallenia.gms3.mdm.vo.SelectItemDetails;
+import java.util.ArrayList;
+
+/**
+ * Session state of the Engine Book screen.
+ */
+public class EngineBookBean {
+
+	private ArrayList<CountryLocaleDetails> countryLocaleList;
+	private String countryLocaleId;
+	private ArrayList<ManualLanguageDetails> languageList;
+	private String manualLanguageId;
+	private ArrayList<EngineBookDetails> bookList;
+	private EngineBookDetails fieldDetails;
+	private ArrayList<SelectItemDetails> flagList;
+	private String errorMessage;
+	private String successMessage;
+	private String selectedRows;
+	private boolean showUpdate;
+	private String displayPageLength;
+	private String displayPageNo;
+
+	public ArrayList<CountryLocaleDetails> getCountryLocaleList() {
+		return countryLocaleList;
+	}
+
+	public void setCountryLocaleList(ArrayList<CountryLocaleDetails> countryLocaleList) {
+		this.countryLocaleList = countryLocaleList;
+	}
+
+	public String getCountryLocaleId() {
+		return countryLocaleId;
+	}
+
+	public void setCountryLocaleId(String countryLocaleId) {
+		this.countryLocaleId = countryLocaleId;
+	}
+
+	public ArrayList<ManualLanguageDetails> getLanguageList() {
+		return languageList;
+	}
+
+	public void setLanguageList(ArrayList<ManualLanguageDetails> languageList) {
+		this.languageList = languageList;
+	}
+
+	public String getManualLanguageId() {
+		return manualLanguageId;
+	}
+
+	public void setManualLanguageId(String manualLanguageId) {
+		this.manualLanguageId = manualLanguageId;
+	}
+
+	public ArrayList<EngineBookDetails> getBookList() {
+		return bookList;
+	}
+
+	public void setBookList(ArrayList<EngineBookDetails> bookList) {
+		this.bookList = bookList;
+	}
+
+	public EngineBookDetails getFieldDetails() {
+		return fieldDetails;
+	}
+
+	public void setFieldDetails(EngineBookDetails fieldDetails) {
+		this.fieldDetails = fieldDetails;
+	}
+
+	public ArrayList<SelectItemDetails> getFlagList() {
+		return flagList;
+	}
+
+	public void setFlagList(ArrayList<SelectItemDetails> flagList) {
+		this.flagList = flagList;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getSuccessMessage() {
+		return successMessage;
+	}
+
+	public void setSuccessMessage(String successMessage) {
+		this.successMessage = successMessage;
+	}
+
+	public String getSelectedRows() {
+		return selectedRows;
+	}
+
+	public void setSelectedRows(String selectedRows) {
+		this.selectedRows = selectedRows;
+	}
+
+	public boolean isShowUpdate() {
+		return showUpdate;
+	}
+
+	public void setShowUpdate(boolean showUpdate) {
+		this.showUpdate = showUpdate;
+	}
+
+	public String getDisplayPageLength() {
+		return displayPageLength;
+	}
+
+	public void setDisplayPageLength(String displayPageLength) {
+		this.displayPageLength = displayPageLength;
+	}
+
+	public String getDisplayPageNo() {
+		return displayPageNo;
+	}
+
+	public void setDisplayPageNo(String displayPageNo) {
+		this.displayPageNo = displayPageNo;
+	}
+}

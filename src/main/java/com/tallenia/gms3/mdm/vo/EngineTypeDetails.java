@@ -1,0 +1,136 @@
+package com.tallenia.gms3.mdm.vo;
+
+import java.sql.Timestamp;
+
+/**
+ * A row of GMS3_MDM_ENGINE_TYPE.
+ */
+public class EngineTypeDetails {
+
+	private long typeId;
+	private long countryLocaleId;
+	private long manualLanguageId;
+	private long bookId;
+	private String typeCode;
+	private String typeName;
+	private String groupCode;
+	private int srNo;
+	private String flag;
+	private String flagLabel;
+	private Timestamp entryTime;
+	private Timestamp updatedTime;
+	private boolean showCheckBox = true;
+	private boolean editableFlag;
+
+	public long getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(long typeId) {
+		this.typeId = typeId;
+	}
+
+	public long getCountryLocaleId() {
+		return countryLocaleId;
+	}
+
+	public void setCountryLocaleId(long countryLocaleId) {
+		this.countryLocaleId = countryLocaleId;
+	}
+
+	public long getManualLanguageId() {
+		return manualLanguageId;
+	}
+
+	public void setManualLanguageId(long manualLanguageId) {
+		this.manualLanguageId = manualLanguageId;
+	}
+
+	public long getBookId() {
+		return bookId;
+	}
+
+	public void setBookId(long bookId) {
+		this.bookId = bookId;
+	}
+
+	public String getTypeCode() {
+		return typeCode;
+	}
+
+	public void setTypeCode(String typeCode) {
+		this.typeCode = typeCode;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
+	}
+
+	public String getGroupCode() {
+		return groupCode;
+	}
+
+	public void setGroupCode(String groupCode) {
+		this.groupCode = groupCode;
+	}
+
+	public int getSrNo() {
+		return srNo;
+	}
+
+	public void setSrNo(int srNo) {
+		this.srNo = srNo;
+	}
+
+	public String getFlag() {
+		return flag;
+	}
+
+	public void setFlag(String flag) {
+		this.flag = flag;
+	}
+
+	public String getFlagLabel() {
+		return flagLabel;
+	}
+
+	public void setFlagLabel(String flagLabel) {
+		this.flagLabel = flagLabel;
+	}
+
+	public Timestamp getEntryTime() {
+		return entryTime;
+	}
+
+	public void setEntryTime(Timestamp entryTime) {
+		this.entryTime = entryTime;
+	}
+
+	public Timestamp getUpdatedTime() {
+		return updatedTime;
+	}
+
+	public void setUpdatedTime(Timestamp updatedTime) {
+		this.updatedTime = updatedTime;
+	}
+
+	public boolean isShowCheckBox() {
+		return showCheckBox;
+	}
+
+	public void setShowCheckBox(boolean showCheckBox) {
+		this.showCheckBox = showCheckBox;
+	}
+
+	public boolean isEditableFlag() {
+		return editableFlag;
+	}
+
+	public void setEditableFlag(boolean editableFlag) {
+		this.editableFlag = editableFlag;
+	}
+}

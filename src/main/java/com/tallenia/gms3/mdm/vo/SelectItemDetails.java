@@ -1,0 +1,26 @@
+package com.tallenia.gms3.mdm.vo;
+
+/**
+ * An option of a combo box.
+ */
+public class SelectItemDetails {
+
+	private String label;
+	private String value;
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
