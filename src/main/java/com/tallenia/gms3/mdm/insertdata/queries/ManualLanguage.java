@@ -1,8 +1,125 @@
 package com.tallenia.gms3.mdm.insertdata.queries;
 
-public class ManualLanguage {
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.Iterator;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+public class ManualLanguage {
 	public static void main(String[] args) {
+		try {
+
+			File excelFile = new File("C:\\Users\\devuser\\Desktop\\GMS3\\Master Data Maintenance Tool\\Final Data 27 May\\ManualLanguage.xlsx");
+			InputStream inputStream = new FileInputStream(excelFile);
+			XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+
+			XSSFSheet sheet = workbook.getSheetAt(0);
+			Iterator<Row> rowIterator = sheet.iterator();
+			
+			Long totalRowsCount = 0L;
+			
+			StringBuilder output = new StringBuilder();
+			while (rowIterator.hasNext()) {
+				Row row = rowIterator.next();
+				
+				// the first two rows are skipped
+				if (totalRowsCount > 1) {
+					
+					Timestamp ts = new Timestamp(new Date().getTime());
+					
+					
+					String langCode = String.valueOf(readCellValue(row.getCell(0))).trim();
+					String langDesc = String.valueOf(readCellValue(row.getCell(1))).trim();
+					String countryCode = String.valueOf(readCellValue(row.getCell(2))).trim();
+
+					String sql = new StringBuilder("")
+						.append("INSERT INTO GMS3_MDM_MANUAL_LANGUAGE") 
+						.append("(MDM_CL_ID,MDM_ML_LANG_CODE,MDM_ML_LANG_DESC,MDM_ML_FLAG,MDM_ML_CREATED_TMSTP) VALUES") 
+						.append("(")
+						.append("(select MDM_CL_ID from GMS3_MDM_COUNTRY_LOCALE WHERE MDM_CL_LOCALE_CODE='")
+						.append(escapeSql(countryCode))
+						.append("')")
+						.append(",'")
+						.append(escapeSql(langCode))
+						.append("','")
+						.append(escapeSql(langDesc))
+						.append("','A','")
+						.append(ts)
+						.append("'")
+						.append(")")
+						.append(";")
+						.toString();
+					output.append(sql);
+					output.append("\n");
+					
+					sql = null;
+				}
+				
+				totalRowsCount ++;
+				row = null;
+				
+			}
+			
+			System.out.println(output.toString());
+			
+			totalRowsCount = null;
+			sheet = null;
+			workbook = null;
+			
+			inputStream.close();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
+	
+	private static String escapeSql(String value) {
+		return value.replace("'", "''");
+	}
+
+	private static Object readCellValue(Cell cell) {
+		Object cellValue = null;
+		try {
+			if (cell != null) {
+				if (cell.getCellType() == cell.CELL_TYPE_NUMERIC) {
+					cellValue = cell.getNumericCellValue();
+					if (cell.getNumericCellValue() > 0) {
+						String val = String.valueOf(cellValue);
+						if (null != val && !"".equals(val)) {
+							if (val.lastIndexOf(".") != -1) {
+								String decimal = val.substring(val.lastIndexOf(".") + 1, val.length());
+								if (null != decimal && !"".equals(decimal)) {
+									Integer dec = new Integer(decimal).intValue();
+									if (dec == 0) {
+										val = val.substring(0, val.lastIndexOf("."));
+									}
+									dec = null;
+								}
+								decimal = null;
+							}
+						}
+						cellValue = val;
+						val = null;
+					} else {
+						cellValue = "";
+					}
+				} else if (cell.getCellType() == cell.CELL_TYPE_STRING) {
+					cellValue = cell.getStringCellValue();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			cellValue = null;
+		}
+
+		return cellValue;
+	}
 }
