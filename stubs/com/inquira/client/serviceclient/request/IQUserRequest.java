@@ -1,0 +1,22 @@
+/* Stand-in for Oracle InfoManager's client library (com.inquira.*), not the real one: GMS3 MDM's own, from its calls. */
+package com.inquira.client.serviceclient.request;
+
+import com.inquira.client.serviceclient.IQServiceClientException;
+import com.inquira.im.ito.UserKeyITO;
+
+/** Users: every login is a user here (sign-in accepts any). */
+public class IQUserRequest extends Request {
+
+	public IQUserRequest(Repository repository) {
+		super(repository);
+	}
+
+	public UserKeyITO getUserKeyByLogin(String login) throws IQServiceClientException {
+		Repository repository = repository();
+		repository.begin();
+		if (login == null || login.trim().isEmpty()) {
+			throw repository.fail(130, "user.not.found");
+		}
+		return new UserKeyITO(login.trim());
+	}
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Oracle InfoManager's client library (com.inquira.*), not the real one: GMS3 MDM's own, from its calls. */
+package com.inquira.im.ito;
+
+public interface CategoryKeyITO {
+
+	String getReferenceKey();
+}
