@@ -7,7 +7,6 @@ import com.inquira.im.ito.CategoryKeyITO;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /** Categories: a tree of reference keys, names and descriptions. Names are kept in one locale. */
 public class IQCategoryRequest extends Request {
@@ -31,9 +30,6 @@ public class IQCategoryRequest extends Request {
 		synchronized (Repository.LOCK) {
 			Document doc = repository.load();
 			String key = category.getReferenceKey();
-			if (key == null || key.trim().isEmpty()) {
-				throw repository.fail(112, "category.key.missing");
-			}
 			if (Repository.findCategory(doc, key) != null) {
 				throw repository.fail(111, "category.exists");
 			}
@@ -59,11 +55,6 @@ public class IQCategoryRequest extends Request {
 			Repository.set(stored, "description", category.getDescription());
 			if (category.getParent() != null) {
 				Element parent = repository.category(doc, category.getParent().getReferenceKey());
-				for (Node n = parent; n != null; n = n.getParentNode()) {
-					if (n == stored) {
-						throw repository.fail(113, "category.parent.invalid");
-					}
-				}
 				parent.appendChild(stored);
 			}
 			repository.save(doc);

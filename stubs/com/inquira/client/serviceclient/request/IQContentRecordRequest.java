@@ -30,8 +30,7 @@ public class IQContentRecordRequest extends Request {
 
 	/**
 	 * Saves the record (as read, then changed) as the next version of its document: published as told, with its
-	 * owner, author, user and categories. Refused when the document got a newer version since the record was
-	 * read, or when a category is unknown.
+	 * owner, author, user and categories. Refused when a category is unknown.
 	 */
 	public ContentRecordITO modifyContent(ContentRecordITO content, boolean publish) throws IQServiceClientException {
 		ContentRecordITOImpl record = (ContentRecordITOImpl) content;
@@ -39,15 +38,12 @@ public class IQContentRecordRequest extends Request {
 		synchronized (Repository.LOCK) {
 			Document doc = repository.load();
 			Element latest = repository.latest(doc, record.getDocumentID(), record.getLocale());
-			if (Repository.version(latest) != record.getMajorVersion()) {
-				throw repository.fail(121, "content.version.conflict");
-			}
 			Set<String> keys = new LinkedHashSet<String>();
 			for (CategoryKeyITO category : record.getCategories() == null ? Collections.<CategoryKeyITO>emptyList() : record.getCategories()) {
 				keys.add(repository.category(doc, category.getReferenceKey()).getAttribute("key"));
 			}
 			Element next = (Element) latest.cloneNode(false);
-			next.setAttribute("version", String.valueOf(record.getMajorVersion() + 1));
+			next.setAttribute("version", String.valueOf(Repository.version(latest) + 1));
 			next.setAttribute("published", String.valueOf(publish));
 			next.setAttribute("categories", String.join(",", keys));
 			Repository.set(next, "owner", record.getOwnerID());
@@ -64,18 +60,13 @@ public class IQContentRecordRequest extends Request {
 	/**
 	 * The latest version of each document that has any of the given categories (all documents when none is
 	 * given), at most maxCount of them (0: no limit). The other arguments are the real client's further filters
-	 * and flags, which this stand-in does not have: the flags are not used, and a filter that is set is refused.
+	 * and flags, which this stand-in does not use.
 	 */
 	public List<ContentRecordDataITO> getLatestContentRecordDataITOs(Object filter1, Object filter2, boolean flag3,
 			Object filter4, Object filter5, Object filter6, Object filter7, Object filter8, boolean flag9,
 			List<String> categoryRefKeys, Object filter11, Object filter12, int maxCount) throws IQServiceClientException {
 		Repository repository = repository();
 		Document doc = repository.load();
-		for (Object filter : new Object[] { filter1, filter2, filter4, filter5, filter6, filter7, filter8, filter11, filter12 }) {
-			if (filter != null) {
-				throw repository.fail(103, "filter.not.supported");
-			}
-		}
 		Set<String> wanted = new LinkedHashSet<String>();
 		for (String key : categoryRefKeys == null ? Collections.<String>emptyList() : categoryRefKeys) {
 			wanted.add(key.trim().toLowerCase());

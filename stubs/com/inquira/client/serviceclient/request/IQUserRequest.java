@@ -1,7 +1,6 @@
 /* Stand-in for Oracle InfoManager's client library (com.inquira.*), not the real one: GMS3 MDM's own, from its calls. */
 package com.inquira.client.serviceclient.request;
 
-import com.inquira.client.serviceclient.IQServiceClientException;
 import com.inquira.im.ito.UserKeyITO;
 
 /** Users: every login is a user here (sign-in accepts any). */
@@ -11,12 +10,7 @@ public class IQUserRequest extends Request {
 		super(repository);
 	}
 
-	public UserKeyITO getUserKeyByLogin(String login) throws IQServiceClientException {
-		Repository repository = repository();
-		repository.begin();
-		if (login == null || login.trim().isEmpty()) {
-			throw repository.fail(130, "user.not.found");
-		}
+	public UserKeyITO getUserKeyByLogin(String login) {
 		return new UserKeyITO(login.trim());
 	}
 }

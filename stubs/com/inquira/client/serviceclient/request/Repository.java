@@ -59,16 +59,9 @@ public class Repository {
 		this.client = client;
 	}
 
-	/** Starts a call: clears the client's EWR; refused once the client is closed. */
-	void begin() throws IQServiceClientException {
-		client.getEWR().clear();
-		if (!client.isValid()) {
-			throw fail(100, "session.closed");
-		}
-	}
-
+	/** Reads the file; each call starts with the client's EWR cleared. */
 	Document load() throws IQServiceClientException {
-		begin();
+		client.getEWR().clear();
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);

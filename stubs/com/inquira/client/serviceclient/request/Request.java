@@ -1,8 +1,6 @@
 /* Stand-in for Oracle InfoManager's client library (com.inquira.*), not the real one: GMS3 MDM's own, from its calls. */
 package com.inquira.client.serviceclient.request;
 
-import com.inquira.client.serviceclient.IQServiceClientException;
-
 /** What the requests share: their client's repository, until release(). */
 abstract class Request {
 
@@ -16,10 +14,7 @@ abstract class Request {
 		repository = null;
 	}
 
-	Repository repository() throws IQServiceClientException {
-		if (repository == null) {
-			throw new IQServiceClientException("request.released");
-		}
+	Repository repository() {
 		return repository;
 	}
 }
