@@ -49,6 +49,7 @@ public class CountryLocale {
 						.append(ts)
 						.append("'")
 						.append(")")
+						.append(";")
 						.toString();
 					output.append(sql);
 					output.append("\n");
@@ -56,12 +57,12 @@ public class CountryLocale {
 					sql = null;
 				}
 				
-				System.out.println(output.toString());
-				
 				totalRowsCount ++;
 				row = null;
 				
 			}
+			
+			System.out.println(output.toString());
 			
 			totalRowsCount = null;
 			sheet = null;

@@ -13,9 +13,6 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.function.Consumer;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -68,15 +65,16 @@ public class LoadersTest {
 	public void countryLocaleAndManualLanguageSkipTwoHeaderRows() throws Exception {
 		workbook(MAY27 + "CountryLocale.xlsx", "Country Locale", "Code|Description", "NZ|New Zealand", "CI|Cote d'Ivoire");
 		String cl = "INSERT INTO GMS3_MDM_COUNTRY_LOCALE(MDM_CL_LOCALE_CODE,MDM_CL_LOCALE_DESC,MDM_CL_FLAG,MDM_CL_CREATED_TMSTP) VALUES(";
-		String printed = run(CountryLocale::main, null).replaceAll(TIMESTAMP, "TS");
-		// CountryLocale prints all it has gathered after each row (blank for the header rows): each line is checked once
-		assertEquals(Arrays.asList("", cl + "'NZ','New Zealand','A',TS)", cl + "'CI','Cote d''Ivoire','A',TS)"),
-				new ArrayList<>(new LinkedHashSet<>(Arrays.asList(printed.split("\n")))));
+		String sql = run(CountryLocale::main, null);
+		assertEquals(cl + "'NZ','New Zealand','A',TS);\n" + cl + "'CI','Cote d''Ivoire','A',TS);\n\n", sql.replaceAll(TIMESTAMP, "TS"));
+		db.createStatement().execute(sql);
+		assertEquals("NZ,New Zealand,A\nCI,Cote d'Ivoire,A", query("SELECT MDM_CL_LOCALE_CODE, MDM_CL_LOCALE_DESC, MDM_CL_FLAG"
+				+ " FROM GMS3_MDM_COUNTRY_LOCALE WHERE MDM_CL_LOCALE_CODE IN ('NZ','CI') ORDER BY MDM_CL_ID"));
 
 		workbook(MAY27 + "ManualLanguage.xlsx", "Manual Language", "Code|Description|Country", "fr-US|French (U.S.)|US",
 				"en-MX|Mexico's English|MX", "xx-ZZ|Nowhere|ZZ");
 		String ml = "INSERT INTO GMS3_MDM_MANUAL_LANGUAGE(MDM_CL_ID,MDM_ML_LANG_CODE,MDM_ML_LANG_DESC,MDM_ML_FLAG,MDM_ML_CREATED_TMSTP) VALUES(" + CL;
-		String sql = run(ManualLanguage::main, null);
+		sql = run(ManualLanguage::main, null);
 		assertEquals(ml + "US'),'fr-US','French (U.S.)','A',TS);\n" + ml + "MX'),'en-MX','Mexico''s English','A',TS);\n"
 				+ ml + "ZZ'),'xx-ZZ','Nowhere','A',TS);\n\n", sql.replaceAll(TIMESTAMP, "TS"));
 		db.createStatement().execute(sql);
