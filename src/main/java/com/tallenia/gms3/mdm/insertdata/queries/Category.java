@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Iterator;
@@ -99,18 +100,18 @@ public class Category {
 	}
 
 	private static Object readCellValue(Cell cell) {
-		Object cellValue = null;
+		Object cellValue = "";
 		try {
 			if (cell != null) {
 				if (cell.getCellType() == cell.CELL_TYPE_NUMERIC) {
 					cellValue = cell.getNumericCellValue();
 					if (cell.getNumericCellValue() > 0) {
-						String val = String.valueOf(cellValue);
+						String val = new BigDecimal(String.valueOf(cellValue)).toPlainString();
 						if (null != val && !"".equals(val)) {
 							if (val.lastIndexOf(".") != -1) {
 								String decimal = val.substring(val.lastIndexOf(".") + 1, val.length());
 								if (null != decimal && !"".equals(decimal)) {
-									Integer dec = new Integer(decimal).intValue();
+									Long dec = new Long(decimal);
 									if (dec == 0) {
 										val = val.substring(0, val.lastIndexOf("."));
 									}
@@ -130,7 +131,7 @@ public class Category {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			cellValue = null;
+			cellValue = "";
 		}
 
 		return cellValue;

@@ -3,6 +3,7 @@ package com.tallenia.gms3.mdm.insertdata.queries;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Iterator;
@@ -76,19 +77,19 @@ public class EngineType {
 		return value.replace("'", "''");
 	}
 
-	// Numeric cells come back as text without a zero fraction, string cells as they are, other types as null
+	// Numeric cells come back as text without a zero fraction, string cells as they are, other types as an empty string
 	private static Object readCellValue(Cell cell) {
-		Object cellValue = null;
+		Object cellValue = "";
 		try {
 			if(cell != null) {
 				if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 					cellValue = cell.getNumericCellValue();
 					if(cell.getNumericCellValue()> 0){
-						String val = String.valueOf(cellValue);
+						String val = new BigDecimal(String.valueOf(cellValue)).toPlainString();
 						if(val != null && !"".equals(val) && val.lastIndexOf(".") != -1) {
 							String decimal = val.substring(val.lastIndexOf(".")+1, val.length());
 							if(decimal != null && !"".equals(decimal)) {
-								Integer dec = new Integer(decimal).intValue();
+								Long dec = new Long(decimal);
 								if(dec == 0) {
 									val = val.substring(0, val.lastIndexOf("."));
 								}
@@ -107,7 +108,7 @@ public class EngineType {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			cellValue = null;
+			cellValue = "";
 		}
 		return cellValue;
 	}

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Iterator;
@@ -110,17 +111,17 @@ public class Vin {
 	 * zero or negative numbers become an empty string.
 	 */
 	private static Object readCellValue(Cell cell) {
-		Object cellValue = null;
+		Object cellValue = "";
 		try {
 			if (cell != null) {
 				if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 					cellValue = cell.getNumericCellValue();
 					if(cell.getNumericCellValue()>0.0){
-						String val = String.valueOf(cellValue);
+						String val = new BigDecimal(String.valueOf(cellValue)).toPlainString();
 						if(val != null && !"".equals(val) && val.lastIndexOf(".")!=-1){
 							String decimal = val.substring(val.lastIndexOf(".")+1, val.length());
 							if(decimal != null && !"".equals(decimal)){
-								Integer dec = new Integer(decimal).intValue();
+								Long dec = new Long(decimal);
 								if(dec == 0){
 									val = val.substring(0, val.lastIndexOf("."));
 								}
@@ -140,7 +141,7 @@ public class Vin {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			cellValue = null;
+			cellValue = "";
 		}
 		return cellValue;
 	}

@@ -84,11 +84,13 @@ public class LoadersTest {
 
 	@Test
 	public void categoryThenSubCategoryByCategoryCode() throws Exception {
-		workbook(JULY17 + "CategorySheet.xlsx", "CATX|Brakes & Pads|||Freins", "CATY|Driver's Seat|||Siege d'auto");
+		// a numeric code of ten million or more keeps its digits; missing cells are empty
+		workbook(JULY17 + "CategorySheet.xlsx", "CATX|Brakes & Pads|||Freins", "CATY|Driver's Seat|||Siege d'auto", "#12345678");
 		String c = "INSERT INTO GMS3_MDM_CATEGORY(MDM_CL_ID,MDM_ML_ID,MDM_CAT_CODE,MDM_CAT_NAME_ENG_LANG,MDM_CAT_NAME_REGIONAL_LANG,MDM_CAT_FLAG) VALUES("
 				+ CL + "CA')," + ML + "fr-CA'),'";
 		String sql = run(Category::main, JULY17 + "category.sql");
-		assertEquals(c + "CATX','Brakes AND Pads','Freins','1');\n" + c + "CATY','Driver''s Seat','Siege d''auto','1');\n", sql);
+		assertEquals(c + "CATX','Brakes AND Pads','Freins','1');\n" + c + "CATY','Driver''s Seat','Siege d''auto','1');\n"
+				+ c + "12345678','','','1');\n", sql);
 		db.createStatement().execute(sql);
 
 		workbook(JULY17 + "SubCategorySHeet.xlsx", "CATX|SCX1|Disc Pads", "NOPE|SCX2|Orphan's");
@@ -105,7 +107,7 @@ public class LoadersTest {
 	@Test
 	public void subCategoryEsiCategoryWritesRowsWithACategoryName() throws Exception {
 		workbook(MAY27 + "SubCategory.xlsx", "|HEATER, VENTILATION & AIR CONDITIONING (HVAC)||H01||Heater", "|-||X01||Dash", "|DUMMY||X02||Dummy",
-				"|||X03||No category", "|Body/Trim - Seats & Belts||B01||Seat Belt", "|PERSONALIZATION FEATURES||P01||Memory");
+				"|||X03||No category", "", "|Body/Trim - Seats & Belts||B01||Seat Belt", "|PERSONALIZATION FEATURES||P01||Memory");
 		Files.deleteIfExists(Paths.get(MAY27 + "SubCategory_ESI.xlsx"));
 		run(SubCategory_esiCategory::main, null);
 		StringBuilder rows = new StringBuilder();
