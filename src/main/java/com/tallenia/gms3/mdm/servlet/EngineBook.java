@@ -28,8 +28,7 @@ import javax.servlet.http.HttpServletResponse;
 public class EngineBook extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	static Logger logger = LogManager.getLogger(EngineBook.class);
-	static String wslId=null;
-	static MessageProperties msgProps= null;
+	static ThreadLocal<MessageProperties> msgProps= new ThreadLocal<MessageProperties>();
 	
     /**
      * @see HttpServlet#HttpServlet()
@@ -46,14 +45,15 @@ public class EngineBook extends HttpServlet {
 		try {
 			
 			if(ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId=request.getHeader("iv-user");
+				String wslId=request.getHeader("iv-user");
 				if(wslId==null || "".equals(wslId)) {
 					response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
 					useReqDis = false;
+					return;
 				}
 			}
 			
-			msgProps= new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			EngineBookBean sessionBean = this.getSessionBean(request);
 
 			// To clear Book data list and flag related data.
@@ -94,14 +94,15 @@ public class EngineBook extends HttpServlet {
 		try {
 			
 			if(ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId=request.getHeader("iv-user");
+				String wslId=request.getHeader("iv-user");
 				if(wslId==null || "".equals(wslId)) {
 					response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
 					useReqDis = false;
+					return;
 				}
 			}
 			
-			msgProps= new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			EngineBookBean sessionBean = this.getSessionBean(request);
 			
 			// To Reset the Error Message & SuccessMessage
@@ -246,7 +247,7 @@ public class EngineBook extends HttpServlet {
 	 **/	
 	private static void getFlagList(EngineBookBean sessionBean) {
 		sessionBean.setFlagList(new ArrayList<>());
-		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps));
+		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 
 	
@@ -266,13 +267,13 @@ public class EngineBook extends HttpServlet {
 						EngineBookDetails bookDetails = list.get(i);
 						if(bookDetails.getFlag() != null && !"".equals(bookDetails.getFlag())) {
 							if(bookDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.active"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.active"));
 							} else if(bookDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.sleep"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.sleep"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.sleep"));
 							} else if(bookDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.draft"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.draft"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.draft"));
 							} else if(bookDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.deprecated"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.deprecated"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.deprecated"));
 							}
 						}
 						bookDetails = null;
@@ -332,25 +333,25 @@ public class EngineBook extends HttpServlet {
 				(fieldDetails.getBookNameReg() == null || "".equals(fieldDetails.getBookNameReg()) ) ||
 				(fieldDetails.getBookNameEng() == null || "".equals(fieldDetails.getBookNameEng()))) { 
 			
-			errorMessage.append(msgProps.getProperty("error.mandatory.fields"));
+			errorMessage.append(msgProps.get().getProperty("error.mandatory.fields"));
 		}
 		if(fieldDetails.getBookCode() != null && !"".equals(fieldDetails.getBookCode()) && fieldDetails.getBookCode().length() > 10) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters",msgProps.getProperty("label.enginebookcode"),"10"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters",msgProps.get().getProperty("label.enginebookcode"),"10"));
 		}
 		if(fieldDetails.getBookNameReg() != null && !"".equals(fieldDetails.getBookNameReg()) && fieldDetails.getBookNameReg().length() > 200) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters",msgProps.getProperty("label.enginebookname.reg"),"200"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters",msgProps.get().getProperty("label.enginebookname.reg"),"200"));
 		}
 		if(fieldDetails.getBookNameEng() != null && !"".equals(fieldDetails.getBookNameEng()) && fieldDetails.getBookNameEng().length() > 200) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters",msgProps.getProperty("label.enginebookname.eng"),"200"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters",msgProps.get().getProperty("label.enginebookname.eng"),"200"));
 		}
 		if(fieldDetails.getBookCode() != null && !"".equals(fieldDetails.getBookCode()) && sessionBean.getBookList() != null && sessionBean.getBookList().size() > 0) {
 			for (int a = 0; a < sessionBean.getBookList().size(); a++) {
@@ -359,7 +360,7 @@ public class EngineBook extends HttpServlet {
 					if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 						errorMessage.append("<MSG_TOKEN>");
 					}
-					errorMessage.append(msgProps.addMessage("error.unique", msgProps.getProperty("label.enginebookcode")));
+					errorMessage.append(msgProps.get().addMessage("error.unique", msgProps.get().getProperty("label.enginebookcode")));
 					break;
 				}
 				bookDetails = null;
@@ -391,16 +392,16 @@ public class EngineBook extends HttpServlet {
 				(fieldDetails.getBookNameReg() == null || "".equals(fieldDetails.getBookNameReg()) ) ||
 				(fieldDetails.getBookNameEng() == null || "".equals(fieldDetails.getBookNameEng()))) { 
 			
-			errorMessage.append(msgProps.addMessage("error.mandatory.fields.for.row",String.valueOf(fieldDetails.getSrNo())));
+			errorMessage.append(msgProps.get().addMessage("error.mandatory.fields.for.row",String.valueOf(fieldDetails.getSrNo())));
 		}
 
 		if(fieldDetails.getBookCode() != null && !"".equals(fieldDetails.getBookCode()) && fieldDetails.getBookCode().length() > 10) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginebookcode"))).append(",10,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookcode"))).append(",10,").append(String.valueOf(fieldDetails.getSrNo())).toString();
 			String[] id = data.split(",");
-			errorMessage.append(msgProps.getMessage(id,"error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
 			id = null;
 		}
@@ -408,9 +409,9 @@ public class EngineBook extends HttpServlet {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginebookname.reg"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookname.reg"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
 			String[] id = data.split(",");
-			errorMessage.append(msgProps.getMessage(id,"error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
 			id = null;
 		}
@@ -418,9 +419,9 @@ public class EngineBook extends HttpServlet {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginebookname.eng"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookname.eng"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
 			String[] id = data.split(",");
-			errorMessage.append(msgProps.getMessage(id,"error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
 			id = null;
 		}
@@ -432,9 +433,9 @@ public class EngineBook extends HttpServlet {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginebookcode"))).append(",").append(String.valueOf(fieldDetails.getSrNo())).toString();
+						String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookcode"))).append(",").append(String.valueOf(fieldDetails.getSrNo())).toString();
 						String[] id = data.split(",");
-						errorMessage.append(msgProps.getMessage(id,"error.unique.update"));
+						errorMessage.append(msgProps.get().getMessage(id,"error.unique.update"));
 						data = null;
 						id = null;
 						break;
@@ -470,7 +471,7 @@ public class EngineBook extends HttpServlet {
 				boolean bool = EngineBookDAO.saveEngineBookDetails(sessionBean.getFieldDetails());
 				if(bool) {
 					logger.info("saveBookDetails :: Engine Book Details inserted successfully.");
-					sessionBean.setSuccessMessage(msgProps.addMessage("entry.success",msgProps.getProperty("label.enginebook")));
+					sessionBean.setSuccessMessage(msgProps.get().addMessage("entry.success",msgProps.get().getProperty("label.enginebook")));
 					sessionBean.setErrorMessage(null);
 					sessionBean.setFieldDetails(null);
 					sessionBean.setBookList(null);
@@ -479,7 +480,7 @@ public class EngineBook extends HttpServlet {
 					EngineBook.getEngineBookList(sessionBean);
 				} else {
 					logger.info("saveBookDetails :: Insertion Fails. ");
-					sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.save",msgProps.getProperty("label.enginebook")));
+					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save",msgProps.get().getProperty("label.enginebook")));
 				}
 			} else {
 				logger.info(new StringBuilder("saveBookDetails :: Validation Fails :: Error Messages :: > ").append(sessionBean.getErrorMessage()).toString());
@@ -529,7 +530,7 @@ public class EngineBook extends HttpServlet {
 				sessionBean.setShowUpdate(true);
 			} else {
 				logger.info("editBookDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.edit");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.edit");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -553,15 +554,15 @@ public class EngineBook extends HttpServlet {
 					}
 					boolean bool = EngineBookDAO.deleteEngineBookDetails(deleteIds);
 					if(bool) {
-						sessionBean.setSuccessMessage(msgProps.addMessage("delete.success",msgProps.getProperty("label.enginebook")));
+						sessionBean.setSuccessMessage(msgProps.get().addMessage("delete.success",msgProps.get().getProperty("label.enginebook")));
 						EngineBook.getEngineBookList(sessionBean);
 					} else {
-						sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.delete",msgProps.getProperty("label.enginebook")));
+						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete",msgProps.get().getProperty("label.enginebook")));
 					}
 				}
 			} else {
 				logger.info("deleteBookDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.delete");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.delete");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -652,14 +653,14 @@ public class EngineBook extends HttpServlet {
 								successMessage = successMessage.substring(0, successMessage.length() - 1);
 							}
 							successMessage = new StringBuilder("(").append(successMessage).append(")").toString();
-							sessionBean.setSuccessMessage(msgProps.addMessage("update.success",msgProps.getProperty("label.enginebook"),successMessage));
+							sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success",msgProps.get().getProperty("label.enginebook"),successMessage));
 						}
 						if(errorMessage != null && !"".equals(errorMessage)) {
 							if(errorMessage.endsWith(",")) {
 								errorMessage = errorMessage.substring(0, errorMessage.length() - 1);
 							}
 							errorMessage = new StringBuilder("(").append(errorMessage).append(")").toString();
-							sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.update",msgProps.getProperty("label.enginebook"),errorMessage));
+							sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update",msgProps.get().getProperty("label.enginebook"),errorMessage));
 						}
 						if(errorMessage != null && !"".equals(errorMessage)) {
 							if(errorMessage != null && !"".equals(errorMessage)) {

@@ -32,8 +32,7 @@ public class EngineType extends HttpServlet {
 	
 	static Logger logger = LogManager.getLogger(EngineType.class);
 	
-	static String wslId = null;
-	static MessageProperties msgProps = null;
+	static ThreadLocal<MessageProperties> msgProps = new ThreadLocal<MessageProperties>();
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     	boolean useReqDis = true;
@@ -42,14 +41,15 @@ public class EngineType extends HttpServlet {
     		//Check WSL Property
     		if(ApplicationProperties.getProperty("wsl.check").equals("TRUE"))
     		{
-    			wslId = (String)request.getHeader("iv-user");
+    			String wslId = (String)request.getHeader("iv-user");
     			if(wslId == null || "".equals(wslId))
     			{
     				response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
     				useReqDis = false;
+    				return;
     			}
     		}
-    		msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+    		msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
     		EngineTypeBean sessionBean = getSessionBean(request);
     		sessionBean.setCountryLocaleList(null);
     		sessionBean.setCountryLocaleId(null);
@@ -85,14 +85,15 @@ public class EngineType extends HttpServlet {
     		//Check WSL Property
     		if(ApplicationProperties.getProperty("wsl.check").equals("TRUE"))
     		{
-    			wslId = (String)request.getHeader("iv-user");
+    			String wslId = (String)request.getHeader("iv-user");
     			if(wslId == null || "".equals(wslId))
     			{
     				response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
     				useReqDis = false;
+    				return;
     			}
     		}
-    		msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+    		msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
     		EngineTypeBean sessionBean = getSessionBean(request);
     		sessionBean.setErrorMessage("");
     		sessionBean.setSuccessMessage("");
@@ -249,7 +250,7 @@ public class EngineType extends HttpServlet {
 	private static void getFlagList(EngineTypeBean sessionBean)
 	{
 		sessionBean.setFlagList(new ArrayList<>());
-		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps));
+		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	
 	private static void getEngineTypeList(EngineTypeBean sessionBean)
@@ -270,16 +271,16 @@ public class EngineType extends HttpServlet {
 						{
 							if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active")))
 							{
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.active"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.active"));
 							}else if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.sleep")))
 							{
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.sleep"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.sleep"));
 							}else if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.draft")))
 							{
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.draft"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.draft"));
 							}else if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.deprecated")))
 							{
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.deprecated"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.deprecated"));
 							}
 						}
 						typeDetails = null;
@@ -342,7 +343,7 @@ public class EngineType extends HttpServlet {
 				(fieldDetails.getTypeName()==null || "".equals(fieldDetails.getTypeName())))
 
 		{
-			errorMessage.append(msgProps.getProperty("error.mandatory.fields"));
+			errorMessage.append(msgProps.get().getProperty("error.mandatory.fields"));
 		}
 		
 		//Length Validation
@@ -352,7 +353,7 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.enginetypecode"), "10"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.enginetypecode"), "10"));
 		}
 		if(fieldDetails.getTypeName()!=null && !"".equals(fieldDetails.getTypeName()) && (fieldDetails.getTypeName().length()>200))
 		{
@@ -360,7 +361,7 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.enginetypename"), "200"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.enginetypename"), "200"));
 		}
 		if(fieldDetails.getGroupCode()!=null && !"".equals(fieldDetails.getGroupCode()) && (fieldDetails.getGroupCode().length()>200))
 		{
@@ -368,7 +369,7 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.grouptype"), "200"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.grouptype"), "200"));
 		}
 		
 		//Uniqueness Check for Engine Type Code
@@ -385,7 +386,7 @@ public class EngineType extends HttpServlet {
 						{
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						errorMessage.append(msgProps.addMessage("error.unique", msgProps.getProperty("label.enginetypecode")));
+						errorMessage.append(msgProps.get().addMessage("error.unique", msgProps.get().getProperty("label.enginetypecode")));
 						break;
 					}
 					typeDetails = null;
@@ -415,7 +416,7 @@ public class EngineType extends HttpServlet {
 		if((fieldDetails.getTypeCode()==null || "".equals(fieldDetails.getTypeCode())) ||
 				(fieldDetails.getTypeName()==null || "".equals(fieldDetails.getTypeName())))
 		{
-			errorMessage.append(msgProps.addMessage("error.mandatory.fields.for.row",String.valueOf(fieldDetails.getSrNo())));
+			errorMessage.append(msgProps.get().addMessage("error.mandatory.fields.for.row",String.valueOf(fieldDetails.getSrNo())));
 		}
 		
 		//Length Validation
@@ -425,9 +426,9 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginetypecode"))).append(",10,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginetypecode"))).append(",10,").append(String.valueOf(fieldDetails.getSrNo())).toString();
 			String[] id = data.split(",");
-			errorMessage.append(msgProps.getMessage(id,"error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
 			id = null;
 		}
@@ -437,9 +438,9 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginetypename"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginetypename"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
 			String[] id = data.split(",");
-			errorMessage.append(msgProps.getMessage(id,"error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
 			id = null;
 		}
@@ -449,9 +450,9 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.grouptype"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.grouptype"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
 			String[] id = data.split(",");
-			errorMessage.append(msgProps.getMessage(id,"error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
 			id = null;
 		}
@@ -473,9 +474,9 @@ public class EngineType extends HttpServlet {
 							{
 								errorMessage.append("<MSG_TOKEN>");
 							}
-							String data = new StringBuilder(String.valueOf(msgProps.getProperty("label.enginetypecode"))).append(",").append(String.valueOf(fieldDetails.getSrNo())).toString();
+							String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginetypecode"))).append(",").append(String.valueOf(fieldDetails.getSrNo())).toString();
 							String[] id = data.split(",");
-							errorMessage.append(msgProps.getMessage(id, "error.unique.update"));
+							errorMessage.append(msgProps.get().getMessage(id, "error.unique.update"));
 							data = null;
 							id = null;
 							break;
@@ -515,7 +516,7 @@ public class EngineType extends HttpServlet {
 				if(bool)
 				{
 					logger.info("saveTypeDetails :: Engine Type Details inserted successfully.");
-					sessionBean.setSuccessMessage(msgProps.addMessage("entry.success", msgProps.getProperty("label.enginetype")));
+					sessionBean.setSuccessMessage(msgProps.get().addMessage("entry.success", msgProps.get().getProperty("label.enginetype")));
 					sessionBean.setErrorMessage(null);
 					sessionBean.setFieldDetails(null);
 					sessionBean.setTypeList(null);
@@ -525,7 +526,7 @@ public class EngineType extends HttpServlet {
 				}else
 				{
 					logger.info("saveTypeDetails :: Insertion Fails. ");
-					sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.save", msgProps.getProperty("label.enginetype")));
+					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save", msgProps.get().getProperty("label.enginetype")));
 				}
 			}else
 			{
@@ -582,7 +583,7 @@ public class EngineType extends HttpServlet {
 			}else
 			{
 				logger.info("editTypeDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.edit");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.edit");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -608,17 +609,17 @@ public class EngineType extends HttpServlet {
 					boolean bool = EngineTypeDAO.deleteEngineTypeDetails(deleteIds);
 					if(bool)
 					{
-						sessionBean.setSuccessMessage(msgProps.addMessage("delete.success", msgProps.getProperty("label.enginetype")));
+						sessionBean.setSuccessMessage(msgProps.get().addMessage("delete.success", msgProps.get().getProperty("label.enginetype")));
 						getEngineTypeList(sessionBean);
 					}else
 					{
-						sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.delete", msgProps.getProperty("label.enginetype")));
+						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete", msgProps.get().getProperty("label.enginetype")));
 					}
 				}
 			}else
 			{
 				logger.info("deleteTypeDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.delete");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.delete");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -728,7 +729,7 @@ public class EngineType extends HttpServlet {
 								successMessage = successMessage.substring(0,successMessage.length()-1);
 							}
 							successMessage = new StringBuilder("(").append(successMessage).append(")").toString();
-							sessionBean.setSuccessMessage(msgProps.addMessage("update.success", msgProps.getProperty("label.enginetype"),successMessage));
+							sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success", msgProps.get().getProperty("label.enginetype"),successMessage));
 						}
 
 						if(errorMessage!=null && !"".equals(errorMessage))
@@ -738,7 +739,7 @@ public class EngineType extends HttpServlet {
 								errorMessage = errorMessage.substring(0,errorMessage.length()-1);
 							}
 							errorMessage = new StringBuilder("(").append(errorMessage).append(")").toString();
-							sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.update", msgProps.getProperty("label.enginetype"),errorMessage));
+							sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update", msgProps.get().getProperty("label.enginetype"),errorMessage));
 						}
 						if(errorMessage!=null && !"".equals(errorMessage))
 						{

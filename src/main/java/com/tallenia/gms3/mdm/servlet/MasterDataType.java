@@ -28,9 +28,7 @@ public class MasterDataType extends HttpServlet {
 	
 	static Logger logger = LogManager.getLogger(MasterDataType.class);
 	
-	static String wslId = null;
-	
-	static MessageProperties msgProps = null;
+	static ThreadLocal<MessageProperties> msgProps = new ThreadLocal<MessageProperties>();
 
     /**
      * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
@@ -39,14 +37,15 @@ public class MasterDataType extends HttpServlet {
 		boolean useReqDis = true;
 		try {
 			if (ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				if ((wslId == null) || ("".equals(wslId))) {
 					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
+					return;
 				}
 			}
 			
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			
 			MasterDataTypeBean sessionBean = getSessionBean(request);
 			sessionBean.setMasterCategoryFilterId(null);
@@ -81,14 +80,15 @@ public class MasterDataType extends HttpServlet {
 		boolean useReqDis = true;
 		try {
 			if (ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				if ((wslId == null) || ("".equals(wslId))) {
 					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
+					return;
 				}
 			}
 			
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			
 			MasterDataTypeBean sessionBean = getSessionBean(request);
 			sessionBean.setErrorMessage("");
@@ -170,12 +170,12 @@ public class MasterDataType extends HttpServlet {
 		sessionBean.setMasterCategoryFilterList(new ArrayList<SelectItemDetails>());
 		
 		SelectItemDetails si = new SelectItemDetails();
-		si.setLabel(msgProps.getProperty("master.category.type.label.category"));
+		si.setLabel(msgProps.get().getProperty("master.category.type.label.category"));
 		si.setValue(ApplicationProperties.getProperty("master.category.type.value.category").toUpperCase());
 		sessionBean.getMasterCategoryFilterList().add(si);
 		
 		si = new SelectItemDetails();
-		si.setLabel(msgProps.getProperty("master.category.type.label.vinattribute"));
+		si.setLabel(msgProps.get().getProperty("master.category.type.label.vinattribute"));
 		si.setValue(ApplicationProperties.getProperty("master.category.type.value.vinattribute").toUpperCase());
 		sessionBean.getMasterCategoryFilterList().add(si);
 		
@@ -197,19 +197,19 @@ public class MasterDataType extends HttpServlet {
 					
 					if (mDetails.getFlag() != null && !"".equals(mDetails.getFlag())) {
 						if (mDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active"))) {
-							mDetails.setFlagLabel(msgProps.getProperty("flag.label.active"));
+							mDetails.setFlagLabel(msgProps.get().getProperty("flag.label.active"));
 						} else if (mDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.sleep"))) {
-							mDetails.setFlagLabel(msgProps.getProperty("flag.label.sleep"));
+							mDetails.setFlagLabel(msgProps.get().getProperty("flag.label.sleep"));
 						} else if (mDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.draft"))) {
-							mDetails.setFlagLabel(msgProps.getProperty("flag.label.draft"));
+							mDetails.setFlagLabel(msgProps.get().getProperty("flag.label.draft"));
 						} else if (mDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.deprecated"))) {
-							mDetails.setFlagLabel(msgProps.getProperty("flag.label.deprecated"));
+							mDetails.setFlagLabel(msgProps.get().getProperty("flag.label.deprecated"));
 						}
 						
 						if (mDetails.getMasterDataType().equals(ApplicationProperties.getProperty("master.category.type.value.category").trim())) {
-							mDetails.setMasterDataTypeLabel(msgProps.getProperty("master.category.type.label.category"));
+							mDetails.setMasterDataTypeLabel(msgProps.get().getProperty("master.category.type.label.category"));
 						} else if (mDetails.getMasterDataType().equals(ApplicationProperties.getProperty("master.category.type.value.vinattribute").trim())) {
-							mDetails.setMasterDataTypeLabel(msgProps.getProperty("master.category.type.label.vinattribute"));
+							mDetails.setMasterDataTypeLabel(msgProps.get().getProperty("master.category.type.label.vinattribute"));
 						}
 					}
 					
@@ -228,7 +228,7 @@ public class MasterDataType extends HttpServlet {
      */
 	private static void getFlagList(MasterDataTypeBean sessionBean) {
 		sessionBean.setFlagList(new ArrayList<SelectItemDetails>());
-		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps));
+		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	
     /**
@@ -237,6 +237,7 @@ public class MasterDataType extends HttpServlet {
 	private static void readParamsFromRequest(MasterDataTypeBean sessionBean, HttpServletRequest request) {
 		try {
 			sessionBean.setFieldDetails(new MasterDataTypeDetails());
+			sessionBean.setMasterCategoryFilterId(null);
 			if (request.getParameter("MAS_Type_Code") != null && !"".equals(request.getParameter("MAS_Type_Code"))) {
 				sessionBean.setMasterCategoryFilterId(request.getParameter("MAS_Type_Code").trim());
 			}
@@ -258,7 +259,7 @@ public class MasterDataType extends HttpServlet {
 		
 		if (sessionBean.getMasterCategoryFilterId() == null || "".equals(sessionBean.getMasterCategoryFilterId()) ||
 				fieldDetails.getMasterCategoryName() == null || "".equals(fieldDetails.getMasterCategoryName())) {
-			errorMessage.append(msgProps.getProperty("error.mandatory.fields"));
+			errorMessage.append(msgProps.get().getProperty("error.mandatory.fields"));
 		}
 		
 		if (fieldDetails.getMasterCategoryName() != null && !"".equals(fieldDetails.getMasterCategoryName())) {
@@ -266,7 +267,7 @@ public class MasterDataType extends HttpServlet {
 				if (errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.masterdatatypedesc"), "50"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.masterdatatypedesc"), "50"));
 			}
 		}
 		
@@ -278,7 +279,7 @@ public class MasterDataType extends HttpServlet {
 						if (errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						errorMessage.append(msgProps.addMessage("error.unique", msgProps.getProperty("label.masterdatatypedesc")));
+						errorMessage.append(msgProps.get().addMessage("error.unique", msgProps.get().getProperty("label.masterdatatypedesc")));
 						break;
 					}
 					
@@ -309,7 +310,7 @@ public class MasterDataType extends HttpServlet {
 		
 		if (fieldDetails.getMasterCategoryName() == null || "".equals(fieldDetails.getMasterCategoryName()) ||
 				fieldDetails.getMasterDataTypeId() == null || "".equals(fieldDetails.getMasterDataTypeId())) {
-			errorMessage.append(msgProps.addMessage("error.mandatory.fields.for.row", String.valueOf(fieldDetails.getSrNo())));
+			errorMessage.append(msgProps.get().addMessage("error.mandatory.fields.for.row", String.valueOf(fieldDetails.getSrNo())));
 		}
 		
 		if (fieldDetails.getMasterCategoryName() != null && !"".equals(fieldDetails.getMasterCategoryName())) {
@@ -317,9 +318,9 @@ public class MasterDataType extends HttpServlet {
 				if (errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = msgProps.getProperty("label.masterdatatypedesc") + "," + "50" + "," + String.valueOf(fieldDetails.getSrNo());
+				String data = msgProps.get().getProperty("label.masterdatatypedesc") + "," + "50" + "," + String.valueOf(fieldDetails.getSrNo());
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 			}
@@ -335,10 +336,10 @@ public class MasterDataType extends HttpServlet {
 								errorMessage.append("<MSG_TOKEN>");
 							}
 							
-							String data = msgProps.getProperty("label.masterdatatypedesc") + "," + String.valueOf(fieldDetails.getSrNo());
+							String data = msgProps.get().getProperty("label.masterdatatypedesc") + "," + String.valueOf(fieldDetails.getSrNo());
 							String[] id = data.split(",");
 							
-							errorMessage.append(msgProps.getMessage(id, "error.unique.update"));
+							errorMessage.append(msgProps.get().getMessage(id, "error.unique.update"));
 							data = null;
 							id = null;
 							break;
@@ -379,7 +380,7 @@ public class MasterDataType extends HttpServlet {
 				
 				if (bool) {
 					logger.info("saveMasterDataTypeDetails :: Master Data Type Details inserted successfully.");
-					sessionBean.setSuccessMessage(msgProps.addMessage("entry.success", msgProps.getProperty("label.masterdatatype")));
+					sessionBean.setSuccessMessage(msgProps.get().addMessage("entry.success", msgProps.get().getProperty("label.masterdatatype")));
 					sessionBean.setErrorMessage(null);
 					sessionBean.setMasterCategoryFilterId(null);
 					sessionBean.setFieldDetails(null);
@@ -390,7 +391,7 @@ public class MasterDataType extends HttpServlet {
 					getMasterDataTypeList(sessionBean);
 				} else {
 					logger.info("saveMasterDataTypeDetails :: Insertion Fails. ");
-					sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.save", msgProps.getProperty("label.masterdatatype")));
+					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save", msgProps.get().getProperty("label.masterdatatype")));
 				}
 			} else {
 				logger.info("saveMasterDataTypeDetails :: Validation Fails :: Error Messages :: > " + sessionBean.getErrorMessage());
@@ -440,7 +441,7 @@ public class MasterDataType extends HttpServlet {
 				sessionBean.setShowUpdate(true);
 			} else {
 				logger.info("editMasterDataTypeDetails :: No Row selected for Edit, throwing message.");
-				errorMessage = msgProps.getProperty("error.select.onerow.edit");
+				errorMessage = msgProps.get().getProperty("error.select.onerow.edit");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -481,15 +482,15 @@ public class MasterDataType extends HttpServlet {
 					
 					boolean bool = MasterDataTypeDAO.deleteMasterDataDetails(deleteIds);
 					if (bool) {
-						sessionBean.setSuccessMessage(msgProps.addMessage("delete.success", msgProps.getProperty("label.masterdatatype")));
+						sessionBean.setSuccessMessage(msgProps.get().addMessage("delete.success", msgProps.get().getProperty("label.masterdatatype")));
 						getMasterDataTypeList(sessionBean);
 					} else {
-						sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.delete", msgProps.getProperty("label.masterdatatype")));
+						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete", msgProps.get().getProperty("label.masterdatatype")));
 					}
 				}
 			} else {
 				logger.info("deleteMasterTypeDetails :: No Row selected for Edit, throwing message.");
-				errorMessage = msgProps.getProperty("error.select.onerow.delete");
+				errorMessage = msgProps.get().getProperty("error.select.onerow.delete");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -585,7 +586,7 @@ public class MasterDataType extends HttpServlet {
 									successMessage = successMessage.substring(0, successMessage.length() - 1);
 								}
 								successMessage = "(" + successMessage + ")";
-								sessionBean.setSuccessMessage(msgProps.addMessage("update.success", msgProps.getProperty("label.masterdatatype"), successMessage));
+								sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success", msgProps.get().getProperty("label.masterdatatype"), successMessage));
 							}
 							
 							if (errorMessage != null && !"".equals(errorMessage)) {
@@ -593,7 +594,7 @@ public class MasterDataType extends HttpServlet {
 									errorMessage = errorMessage.substring(0, errorMessage.length() - 1);
 								}
 								errorMessage = "(" + errorMessage + ")";
-								sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.update", msgProps.getProperty("label.masterdatatype"), errorMessage));
+								sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update", msgProps.get().getProperty("label.masterdatatype"), errorMessage));
 							}
 							
 							if (errorMessage != null && !"".equals(errorMessage)) {

@@ -31,9 +31,7 @@ public class SubCategory extends HttpServlet
 
 	static Logger			logger			= LogManager.getLogger(SubCategory.class);
 
-	static String			wslId			= null;
-
-	static MessageProperties	msgProps		= null;
+	static ThreadLocal<MessageProperties>	msgProps		= new ThreadLocal<MessageProperties>();
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
 	{
@@ -43,16 +41,17 @@ public class SubCategory extends HttpServlet
 			//Check WSL Id start
 			if (ApplicationProperties.getProperty("wsl.check").equals("TRUE"))
 			{
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				if (wslId == null || "".equals(wslId))
 				{
 					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
+					return;
 				}
 			}
 			//Check WSL Id end
 
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			SubCategoryBean sessionBean = getSessionBean(request);
 			sessionBean.setCountryLocaleList(null);
 			sessionBean.setCountryLocaleId(null);
@@ -90,16 +89,17 @@ public class SubCategory extends HttpServlet
 			//Check WSL Id start
 			if (ApplicationProperties.getProperty("wsl.check").equals("TRUE"))
 			{
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				if (wslId == null || "".equals(wslId))
 				{
 					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
+					return;
 				}
 			}
 			//Check WSL Id end
 
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			
 			SubCategoryBean sessionBean = getSessionBean(request);
 			sessionBean.setErrorMessage("");
@@ -287,7 +287,7 @@ public class SubCategory extends HttpServlet
 	private static void getFlagList(SubCategoryBean sessionBean)
 	{
 		sessionBean.setFlagList(new ArrayList<>());
-		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps));
+		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	private static void getSubCategoryList(SubCategoryBean sessionBean)
 	{
@@ -307,19 +307,19 @@ public class SubCategory extends HttpServlet
 						{
 							if (subCatDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active")))
 							{
-								subCatDetails.setFlagLabel(msgProps.getProperty("flag.label.active"));
+								subCatDetails.setFlagLabel(msgProps.get().getProperty("flag.label.active"));
 							}
 							else if (subCatDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.sleep")))
 							{
-								subCatDetails.setFlagLabel(msgProps.getProperty("flag.label.sleep"));
+								subCatDetails.setFlagLabel(msgProps.get().getProperty("flag.label.sleep"));
 							}
 							else if (subCatDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.draft")))
 							{
-								subCatDetails.setFlagLabel(msgProps.getProperty("flag.label.draft"));
+								subCatDetails.setFlagLabel(msgProps.get().getProperty("flag.label.draft"));
 							}
 							else if (subCatDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.deprecated")))
 							{
-								subCatDetails.setFlagLabel(msgProps.getProperty("flag.label.deprecated"));
+								subCatDetails.setFlagLabel(msgProps.get().getProperty("flag.label.deprecated"));
 							}
 						}
 						subCatDetails = null;
@@ -388,7 +388,7 @@ public class SubCategory extends HttpServlet
 				|| fieldDetails.getSubCategoryNameReg() == null || "".equals(fieldDetails.getSubCategoryNameReg())
 				|| fieldDetails.getSubCategoryNameEng() == null || "".equals(fieldDetails.getSubCategoryNameEng()))
 		{
-			errorMessage.append(msgProps.getProperty("error.mandatory.fields"));
+			errorMessage.append(msgProps.get().getProperty("error.mandatory.fields"));
 		}
 
 		if (fieldDetails.getSubCategoryCode() != null && !"".equals(fieldDetails.getSubCategoryCode()))
@@ -399,7 +399,7 @@ public class SubCategory extends HttpServlet
 				{
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.subcategorycode"), "20"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.subcategorycode"), "20"));
 			}
 
 		}
@@ -412,7 +412,7 @@ public class SubCategory extends HttpServlet
 				{
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.subcategoryname.reg"), "200"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.subcategoryname.reg"), "200"));
 			}
 
 		}
@@ -424,7 +424,7 @@ public class SubCategory extends HttpServlet
 				{
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.subcategoryname.eng"), "200"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.subcategoryname.eng"), "200"));
 			}
 
 		}
@@ -445,7 +445,7 @@ public class SubCategory extends HttpServlet
 						{
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						errorMessage.append(msgProps.addMessage("error.unique", msgProps.getProperty("label.subcategorycode")));
+						errorMessage.append(msgProps.get().addMessage("error.unique", msgProps.get().getProperty("label.subcategorycode")));
 						break;
 					}
 					subCatDetails = null;
@@ -474,7 +474,7 @@ public class SubCategory extends HttpServlet
 				|| fieldDetails.getSubCategoryNameReg() == null || "".equals(fieldDetails.getSubCategoryNameReg())
 				|| fieldDetails.getSubCategoryNameEng() == null || "".equals(fieldDetails.getSubCategoryNameEng()))
 		{
-			errorMessage.append(msgProps.addMessage("error.mandatory.fields.for.row", String.valueOf(fieldDetails.getSrNo())));
+			errorMessage.append(msgProps.get().addMessage("error.mandatory.fields.for.row", String.valueOf(fieldDetails.getSrNo())));
 		}
 
 		if (fieldDetails.getSubCategoryCode() != null && !"".equals(fieldDetails.getSubCategoryCode()))
@@ -485,9 +485,9 @@ public class SubCategory extends HttpServlet
 				{
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = (msgProps.getProperty("label.subcategorycode")) + "," + "20" + "," + String.valueOf(fieldDetails.getSrNo());
+				String data = (msgProps.get().getProperty("label.subcategorycode")) + "," + "20" + "," + String.valueOf(fieldDetails.getSrNo());
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 			}
@@ -502,9 +502,9 @@ public class SubCategory extends HttpServlet
 				{
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = (msgProps.getProperty("label.subcategoryname.reg")) + "," + "200" + "," + String.valueOf(fieldDetails.getSrNo());
+				String data = (msgProps.get().getProperty("label.subcategoryname.reg")) + "," + "200" + "," + String.valueOf(fieldDetails.getSrNo());
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 
@@ -519,9 +519,9 @@ public class SubCategory extends HttpServlet
 				{
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = (msgProps.getProperty("label.subcategoryname.eng")) + "," + "200" + "," + String.valueOf(fieldDetails.getSrNo());
+				String data = (msgProps.get().getProperty("label.subcategoryname.eng")) + "," + "200" + "," + String.valueOf(fieldDetails.getSrNo());
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 
@@ -543,9 +543,9 @@ public class SubCategory extends HttpServlet
 						{
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						String data = (msgProps.getProperty("label.subcategorycode")) + "," + String.valueOf(fieldDetails.getSrNo());
+						String data = (msgProps.get().getProperty("label.subcategorycode")) + "," + String.valueOf(fieldDetails.getSrNo());
 						String[] id = data.split(",");
-						errorMessage.append(msgProps.getMessage(id, "error.unique.update"));
+						errorMessage.append(msgProps.get().getMessage(id, "error.unique.update"));
 						data = null;
 						id = null;
 						break;
@@ -585,7 +585,7 @@ public class SubCategory extends HttpServlet
 				if (bool)
 				{
 					logger.info("saveSubCategoryDetails :: Sub Category Details inserted successfully.");
-					sessionBean.setSuccessMessage(msgProps.addMessage("entry.success", msgProps.getProperty("label.subcategory")));
+					sessionBean.setSuccessMessage(msgProps.get().addMessage("entry.success", msgProps.get().getProperty("label.subcategory")));
 					sessionBean.setErrorMessage(null);					
 					sessionBean.setFieldDetails(null);
 					sessionBean.setSubCategoryList(null);
@@ -596,7 +596,7 @@ public class SubCategory extends HttpServlet
 				else
 				{
 					logger.info("saveSubCategoryDetails :: Insertion Fails. ");
-					sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.save", msgProps.getProperty("label.subcategory")));
+					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save", msgProps.get().getProperty("label.subcategory")));
 				}
 			}
 			else
@@ -657,7 +657,7 @@ public class SubCategory extends HttpServlet
 			else
 			{
 				logger.info("editSubCategoryDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.edit");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.edit");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -687,12 +687,12 @@ public class SubCategory extends HttpServlet
 					boolean bool = SubCategoryDAO.deleteSubCategoryDetails(deleteIds);
 					if (bool)
 					{
-						sessionBean.setSuccessMessage(msgProps.addMessage("delete.success", msgProps.getProperty("label.subcategory")));
+						sessionBean.setSuccessMessage(msgProps.get().addMessage("delete.success", msgProps.get().getProperty("label.subcategory")));
 						getSubCategoryList(sessionBean);
 					}
 					else
 					{
-						sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.delete", msgProps.getProperty("label.subcategory")));
+						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete", msgProps.get().getProperty("label.subcategory")));
 					}
 				}
 
@@ -700,7 +700,7 @@ public class SubCategory extends HttpServlet
 			else
 			{
 				logger.info("deleteSubCategoryDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.delete");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.delete");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -821,7 +821,7 @@ public class SubCategory extends HttpServlet
 								successMessage = successMessage.substring(0, successMessage.length() - 1);
 							}
 							successMessage = "(" + successMessage + ")";
-							sessionBean.setSuccessMessage(msgProps.addMessage("update.success", msgProps.getProperty("label.subcategory"), successMessage));
+							sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success", msgProps.get().getProperty("label.subcategory"), successMessage));
 						}
 
 						if (errorMessage != null && !"".equals(errorMessage))
@@ -831,7 +831,7 @@ public class SubCategory extends HttpServlet
 								errorMessage = errorMessage.substring(0, errorMessage.length() - 1);
 							}
 							errorMessage = "(" + errorMessage + ")";
-							sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.update", msgProps.getProperty("label.subcategory"), errorMessage));
+							sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update", msgProps.get().getProperty("label.subcategory"), errorMessage));
 						}
 
 						if (errorMessage != null && !"".equals(errorMessage))

@@ -26,8 +26,7 @@ public class TransmissionBook extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	static Logger logger = LogManager.getLogger(TransmissionBook.class);
-	static MessageProperties msgProps = null;
-	static String wslId = null;
+	static ThreadLocal<MessageProperties> msgProps = new ThreadLocal<MessageProperties>();
 
 	/*
 	 * (non-Javadoc)
@@ -42,14 +41,15 @@ public class TransmissionBook extends HttpServlet {
 
 		try {
 			if (ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				if ((wslId == null) || ("").equals(wslId)) {
 					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
+					return;
 				}
 			}
 
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 
 			MissionBookBean sessionBean = getSessionBean(request);
 			sessionBean.setCountryLocaleList(null);
@@ -88,14 +88,15 @@ public class TransmissionBook extends HttpServlet {
 
 		try {
 			if (ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				if ((wslId == null) || ("").equals(wslId)) {
 					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
+					return;
 				}
 			}
 
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			MissionBookBean sessionBean = getSessionBean(request);
 			sessionBean.setErrorMessage("");
 			sessionBean.setSuccessMessage("");
@@ -208,7 +209,7 @@ public class TransmissionBook extends HttpServlet {
 
 	private static void getFlagList(MissionBookBean sessionBean) {
 		sessionBean.setFlagList(new ArrayList<>());
-		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps));
+		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 
 	private static void getMissionBookList(MissionBookBean sessionBean) {
@@ -222,16 +223,16 @@ public class TransmissionBook extends HttpServlet {
 						MissionBookDetails bookDetails = list.get(i);
 						if ((bookDetails.getFlag() != null) && !("").equals(bookDetails.getFlag())) {
 							if (bookDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.active"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.active"));
 							} else if (bookDetails.getFlag()
 									.equals(ApplicationProperties.getProperty("flag.value.sleep"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.sleep"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.sleep"));
 							} else if (bookDetails.getFlag()
 									.equals(ApplicationProperties.getProperty("flag.value.draft"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.draft"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.draft"));
 							} else if (bookDetails.getFlag()
 									.equals(ApplicationProperties.getProperty("flag.value.deprecated"))) {
-								bookDetails.setFlagLabel(msgProps.getProperty("flag.label.deprecated"));
+								bookDetails.setFlagLabel(msgProps.get().getProperty("flag.label.deprecated"));
 							}
 						}
 						bookDetails = null;
@@ -284,7 +285,7 @@ public class TransmissionBook extends HttpServlet {
 				|| (fieldDetails.getBookCode() == null) || ("").equals(fieldDetails.getBookCode())
 				|| (fieldDetails.getBookNameReg() == null) || ("").equals(fieldDetails.getBookNameReg())
 				|| (fieldDetails.getBookNameEng() == null) || ("").equals(fieldDetails.getBookNameEng())) {
-			errorMessage.append(msgProps.getProperty("error.mandatory.fields"));
+			errorMessage.append(msgProps.get().getProperty("error.mandatory.fields"));
 		}
 
 		if ((fieldDetails.getBookCode() != null) && !("").equals(fieldDetails.getBookCode())) {
@@ -293,8 +294,8 @@ public class TransmissionBook extends HttpServlet {
 						&& !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters",
-						msgProps.getProperty("label.missionbookcode"), "10"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters",
+						msgProps.get().getProperty("label.missionbookcode"), "10"));
 			}
 		}
 
@@ -304,8 +305,8 @@ public class TransmissionBook extends HttpServlet {
 						&& !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters",
-						msgProps.getProperty("label.missionbookname.reg"), "200"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters",
+						msgProps.get().getProperty("label.missionbookname.reg"), "200"));
 			}
 		}
 
@@ -315,8 +316,8 @@ public class TransmissionBook extends HttpServlet {
 						&& !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				errorMessage.append(msgProps.addMessage("error.length.greater.characters",
-						msgProps.getProperty("label.missionbookname.eng"), "200"));
+				errorMessage.append(msgProps.get().addMessage("error.length.greater.characters",
+						msgProps.get().getProperty("label.missionbookname.eng"), "200"));
 			}
 		}
 
@@ -331,8 +332,8 @@ public class TransmissionBook extends HttpServlet {
 							&& !"".equals(errorMessage.toString())) {
 						errorMessage.append("<MSG_TOKEN>");
 					}
-					errorMessage.append(msgProps.addMessage("error.unique",
-							msgProps.getProperty("label.missionbookcode")));
+					errorMessage.append(msgProps.get().addMessage("error.unique",
+							msgProps.get().getProperty("label.missionbookcode")));
 					break;
 				}
 				bookDetails = null;
@@ -359,7 +360,7 @@ public class TransmissionBook extends HttpServlet {
 		if ((fieldDetails.getBookCode() == null) || ("").equals(fieldDetails.getBookCode())
 				|| (fieldDetails.getBookNameReg() == null) || ("").equals(fieldDetails.getBookNameReg())
 				|| (fieldDetails.getBookNameEng() == null) || ("").equals(fieldDetails.getBookNameEng())) {
-			errorMessage.append(msgProps.addMessage("error.mandatory.fields.for.row",
+			errorMessage.append(msgProps.get().addMessage("error.mandatory.fields.for.row",
 					String.valueOf(fieldDetails.getSrNo())));
 		}
 
@@ -369,10 +370,10 @@ public class TransmissionBook extends HttpServlet {
 						&& !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = (msgProps.getProperty("label.missionbookcode") + ",10"
+				String data = (msgProps.get().getProperty("label.missionbookcode") + ",10"
 						+ "," + String.valueOf(fieldDetails.getSrNo()));
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 			}
@@ -384,10 +385,10 @@ public class TransmissionBook extends HttpServlet {
 						&& !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = (msgProps.getProperty("label.missionbookname.reg") + ",200"
+				String data = (msgProps.get().getProperty("label.missionbookname.reg") + ",200"
 						+ "," + String.valueOf(fieldDetails.getSrNo()));
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 			}
@@ -399,10 +400,10 @@ public class TransmissionBook extends HttpServlet {
 						&& !"".equals(errorMessage.toString())) {
 					errorMessage.append("<MSG_TOKEN>");
 				}
-				String data = (msgProps.getProperty("label.missionbookname.eng") + ",200" 
+				String data = (msgProps.get().getProperty("label.missionbookname.eng") + ",200" 
 						+ "," + String.valueOf(fieldDetails.getSrNo()));
 				String[] id = data.split(",");
-				errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+				errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 				data = null;
 				id = null;
 			}
@@ -421,11 +422,11 @@ public class TransmissionBook extends HttpServlet {
 							errorMessage.append("<MSG_TOKEN>");
 						}
 
-						String data1 = (msgProps.getProperty("label.missionbookcode") + ","
+						String data1 = (msgProps.get().getProperty("label.missionbookcode") + ","
 								+ String.valueOf(fieldDetails.getSrNo()));
 						String[] id = data1.split(",");
 
-						errorMessage.append(msgProps.getMessage(id, "error.unique.update"));
+						errorMessage.append(msgProps.get().getMessage(id, "error.unique.update"));
 						data1 = null;
 						id = null;
 						break;
@@ -460,9 +461,9 @@ public class TransmissionBook extends HttpServlet {
 				boolean bool = MissionBookDAO.saveMissionBookDetails(sessionBean.getFieldDetails());
 				if (bool) {
 					logger.info("saveBookDetails :: Transmission Book Details inserted successfully.");
-					sessionBean.setSuccessMessage(msgProps.addMessage(
+					sessionBean.setSuccessMessage(msgProps.get().addMessage(
 							"entry.success",
-							msgProps.getProperty("label.transmissionbook")));
+							msgProps.get().getProperty("label.transmissionbook")));
 					sessionBean.setErrorMessage(null);
 					sessionBean.setFieldDetails(null);
 					sessionBean.setBookList(null);
@@ -471,8 +472,8 @@ public class TransmissionBook extends HttpServlet {
 					getMissionBookList(sessionBean);
 				} else {
 					logger.info("saveBookDetails :: Insertion Fails. ");
-					sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.save",
-							msgProps.getProperty("label.transmissionbook")));
+					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save",
+							msgProps.get().getProperty("label.transmissionbook")));
 				}
 			} else {
 				logger.info("saveBookDetails :: Validation Fails :: Error Messages :: > "
@@ -522,7 +523,7 @@ public class TransmissionBook extends HttpServlet {
 				sessionBean.setShowUpdate(true);
 			} else {
 				logger.info("editBookDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.edit");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.edit");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -542,18 +543,18 @@ public class TransmissionBook extends HttpServlet {
 					}
 					boolean bool = MissionBookDAO.deleteMissionBookDetails(deleteIds);
 					if (bool) {
-						sessionBean.setSuccessMessage(msgProps.addMessage(
+						sessionBean.setSuccessMessage(msgProps.get().addMessage(
 								"delete.success",
-								msgProps.getProperty("label.transmissionbook")));
+								msgProps.get().getProperty("label.transmissionbook")));
 						getMissionBookList(sessionBean);
 					} else {
-						sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.delete",
-								msgProps.getProperty("label.transmissionbook")));
+						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete",
+								msgProps.get().getProperty("label.transmissionbook")));
 					}
 				}
 			} else {
 				logger.info("deleteBookDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.delete");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.delete");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -654,9 +655,9 @@ public class TransmissionBook extends HttpServlet {
 								successMessage = successMessage.substring(0, (successMessage.length() - 1));
 							}
 							successMessage = "(" + successMessage + ")";
-							sessionBean.setSuccessMessage(msgProps.addMessage(
+							sessionBean.setSuccessMessage(msgProps.get().addMessage(
 									"update.success",
-									msgProps.getProperty("label.transmissionbook"),
+									msgProps.get().getProperty("label.transmissionbook"),
 									successMessage));
 						}
 
@@ -665,9 +666,9 @@ public class TransmissionBook extends HttpServlet {
 								errorMessage = errorMessage.substring(0, (errorMessage.length() - 1));
 							}
 							errorMessage = "(" + errorMessage + ")";
-							sessionBean.setErrorMessage(msgProps.addMessage(
+							sessionBean.setErrorMessage(msgProps.get().addMessage(
 									"error.message.operation.update",
-									msgProps.getProperty("label.transmissionbook"),
+									msgProps.get().getProperty("label.transmissionbook"),
 									errorMessage));
 						}
 

@@ -31,8 +31,7 @@ public class TransmissionType extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	
 	static Logger logger = LogManager.getLogger(TransmissionType.class);
-	static String wslId = null;
-	static MessageProperties msgProps = null;
+	static ThreadLocal<MessageProperties> msgProps = new ThreadLocal<MessageProperties>();
 
 	/**
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
@@ -42,15 +41,16 @@ public class TransmissionType extends HttpServlet {
 		boolean useReqDis = true;
 		try {
 			if(ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				//redirect to the error page when the iv-user header is missing
 				if(wslId == null || "".equals(wslId)){
 					response.sendRedirect(request.getContextPath()+"/error");
 					useReqDis = false;
+					return;
 				}
 			}
 			
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			MissionTypeBean sessionBean = getSessionBean(request);
 			sessionBean.setCountryLocaleList(null);
 			sessionBean.setCountryLocaleId(null);
@@ -86,15 +86,16 @@ public class TransmissionType extends HttpServlet {
 		boolean useReqDis = true;
 		try {
 			if(ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
-				wslId = request.getHeader("iv-user");
+				String wslId = request.getHeader("iv-user");
 				//redirect to the error page when the iv-user header is missing
 				if(wslId == null || "".equals(wslId)){
 					response.sendRedirect(request.getContextPath()+"/error");
 					useReqDis = false;
+					return;
 				}
 			}
 			
-			msgProps = new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale"));
+			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
 			MissionTypeBean sessionBean =  getSessionBean(request);
 			sessionBean.setErrorMessage("");
 			sessionBean.setSuccessMessage("");
@@ -256,7 +257,7 @@ public class TransmissionType extends HttpServlet {
 	 */
 	private static void getFlagList(MissionTypeBean sessionBean){
 		sessionBean.setFlagList(new ArrayList<>());
-		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps));
+		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	
 	/**
@@ -278,13 +279,13 @@ public class TransmissionType extends HttpServlet {
 						MissionTypeDetails typeDetails = list.get(i);
 						if(typeDetails.getFlag() != null && !"".equals(typeDetails.getFlag())){
 							if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active"))){
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.active"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.active"));
 							}else if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.sleep"))){
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.sleep"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.sleep"));
 							}else if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.draft"))){
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.draft"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.draft"));
 							}else if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.deprecated"))){
-								typeDetails.setFlagLabel(msgProps.getProperty("flag.label.deprecated"));
+								typeDetails.setFlagLabel(msgProps.get().getProperty("flag.label.deprecated"));
 							}
 						}
 						typeDetails = null;
@@ -346,21 +347,21 @@ public class TransmissionType extends HttpServlet {
 				sessionBean.getBookId() == null || "".equals(sessionBean.getBookId()) || 
 					fieldDetails.getTypeCode() == null || "".equals(fieldDetails.getTypeCode()) || 
 						fieldDetails.getTypeName() == null || "".equals(fieldDetails.getTypeName())){
-			errorMessage.append(msgProps.getProperty("error.mandatory.fields"));
+			errorMessage.append(msgProps.get().getProperty("error.mandatory.fields"));
 		}
 		
 		if(fieldDetails.getTypeCode() != null && !"".equals(fieldDetails.getTypeCode()) && (fieldDetails.getTypeCode().length() > 10)) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.missiontypecode"), "10"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.missiontypecode"), "10"));
 		}
 		
 		if(fieldDetails.getTypeName() != null && !"".equals(fieldDetails.getTypeName()) && (fieldDetails.getTypeName().length() > 200)) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			errorMessage.append(msgProps.addMessage("error.length.greater.characters", msgProps.getProperty("label.missiontypename"), "200"));
+			errorMessage.append(msgProps.get().addMessage("error.length.greater.characters", msgProps.get().getProperty("label.missiontypename"), "200"));
 		}
 		
 		if(fieldDetails.getTypeCode() != null && !"".equals(fieldDetails.getTypeCode())) {
@@ -371,7 +372,7 @@ public class TransmissionType extends HttpServlet {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						errorMessage.append(msgProps.addMessage("error.unique", msgProps.getProperty("label.missiontypecode")));
+						errorMessage.append(msgProps.get().addMessage("error.unique", msgProps.get().getProperty("label.missiontypecode")));
 						break;
 					}
 					typeDetails = null;
@@ -404,16 +405,16 @@ public class TransmissionType extends HttpServlet {
 		StringBuilder errorMessage = new StringBuilder();
 		if(fieldDetails.getTypeCode() == null || "".equals(fieldDetails.getTypeCode()) || 
 						fieldDetails.getTypeName() == null || "".equals(fieldDetails.getTypeName())){
-			errorMessage.append(msgProps.addMessage("error.mandatory.fields.for.row", String.valueOf(fieldDetails.getSrNo())));
+			errorMessage.append(msgProps.get().addMessage("error.mandatory.fields.for.row", String.valueOf(fieldDetails.getSrNo())));
 		}
 		
 		if(fieldDetails.getTypeCode() != null && !"".equals(fieldDetails.getTypeCode()) && (fieldDetails.getTypeCode().length() > 10)) {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = msgProps.getProperty("label.missiontypecode")+","+"10"+","+String.valueOf(fieldDetails.getSrNo());
+			String data = msgProps.get().getProperty("label.missiontypecode")+","+"10"+","+String.valueOf(fieldDetails.getSrNo());
 			String id [] = data.split(",");
-			errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 			
 			data = null;
 			id = null;
@@ -423,9 +424,9 @@ public class TransmissionType extends HttpServlet {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = msgProps.getProperty("label.missiontypename")+","+"200"+","+String.valueOf(fieldDetails.getSrNo());
+			String data = msgProps.get().getProperty("label.missiontypename")+","+"200"+","+String.valueOf(fieldDetails.getSrNo());
 			String id [] = data.split(",");
-			errorMessage.append(msgProps.getMessage(id, "error.length.greater.characters.for.row"));
+			errorMessage.append(msgProps.get().getMessage(id, "error.length.greater.characters.for.row"));
 			
 			data = null;
 			id = null;
@@ -440,9 +441,9 @@ public class TransmissionType extends HttpServlet {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						String data = msgProps.getProperty("label.missiontypecode")+","+String.valueOf(fieldDetails.getSrNo());
+						String data = msgProps.get().getProperty("label.missiontypecode")+","+String.valueOf(fieldDetails.getSrNo());
 						String id [] = data.split(",");
-						errorMessage.append(msgProps.getMessage(id, "error.unique.update"));
+						errorMessage.append(msgProps.get().getMessage(id, "error.unique.update"));
 						
 						data = null;
 						id = null;
@@ -485,7 +486,7 @@ public class TransmissionType extends HttpServlet {
 				
 				if(bool){
 					logger.info("saveTypeDetails :: Transmission Type Details inserted successfully.");
-					sessionBean.setSuccessMessage(msgProps.addMessage("entry.success", msgProps.getProperty("label.transmissiontype")));
+					sessionBean.setSuccessMessage(msgProps.get().addMessage("entry.success", msgProps.get().getProperty("label.transmissiontype")));
 					sessionBean.setErrorMessage(null);
 					sessionBean.setFieldDetails(null);
 					sessionBean.setTypeList(null);
@@ -494,7 +495,7 @@ public class TransmissionType extends HttpServlet {
 					getMissionTypeList(sessionBean);
 				}else{
 					logger.info("saveTypeDetails :: Insertion Fails. ");
-					sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.save", msgProps.getProperty("label.transmissiontype")));
+					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save", msgProps.get().getProperty("label.transmissiontype")));
 				}
 			}else{
 				logger.info("saveTypeDetails :: Validation Fails :: Error Messages :: > "+sessionBean.getErrorMessage());
@@ -549,7 +550,7 @@ public class TransmissionType extends HttpServlet {
 				sessionBean.setShowUpdate(true);
 			}else{
 				logger.info("editTypeDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.edit");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.edit");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -577,15 +578,15 @@ public class TransmissionType extends HttpServlet {
 					deleteIds = toIdList(deleteIds);
 					boolean bool = MissionTypeDAO.deleteMissionTypeDetails(deleteIds);
 					if(bool){
-						sessionBean.setSuccessMessage(msgProps.addMessage("delete.success", msgProps.getProperty("label.transmissiontype")));
+						sessionBean.setSuccessMessage(msgProps.get().addMessage("delete.success", msgProps.get().getProperty("label.transmissiontype")));
 						getMissionTypeList(sessionBean);
 					}else{
-						sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.delete", msgProps.getProperty("label.transmissiontype")));
+						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete", msgProps.get().getProperty("label.transmissiontype")));
 					}
 				}
 			}else{
 				logger.info("deleteTypeDetails :: No Row selected for Edit, throwing message.");
-				String errorMessage = msgProps.getProperty("error.select.onerow.delete");
+				String errorMessage = msgProps.get().getProperty("error.select.onerow.delete");
 				sessionBean.setErrorMessage(errorMessage);
 				errorMessage = null;
 			}
@@ -705,7 +706,7 @@ public class TransmissionType extends HttpServlet {
 									successMessage = successMessage.substring(0, successMessage.length()-1);
 								}
 								successMessage = "("+successMessage+")";
-								sessionBean.setSuccessMessage(msgProps.addMessage("update.success", msgProps.getProperty("label.transmissiontype"), successMessage));
+								sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success", msgProps.get().getProperty("label.transmissiontype"), successMessage));
 							}
 							
 							if(errorMessage != null && !"".equals(errorMessage)){
@@ -713,7 +714,7 @@ public class TransmissionType extends HttpServlet {
 									errorMessage = errorMessage.substring(0, errorMessage.length()-1);
 								}
 								errorMessage = "("+errorMessage+")";
-								sessionBean.setErrorMessage(msgProps.addMessage("error.message.operation.update", msgProps.getProperty("label.transmissiontype"), errorMessage));
+								sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update", msgProps.get().getProperty("label.transmissiontype"), errorMessage));
 							}
 							
 							if(errorMessage == null || "".equals(errorMessage)){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.verify;
 
 import java.util.List;
 
@@ -138,5 +139,13 @@ public class BookScreensTest {
 		}
 		assertEquals(Screen.message("error.message.operation.update", label, "(" + srNo(id) + ")"), screen.bean("getErrorMessage"));
 		assertTrue((Boolean) Screen.read(row(id), "isEditableFlag"));
+	}
+
+	@Test
+	public void savesNothingWithoutTheSignInHeader() throws Exception {
+		open();
+		screen.user = null;
+		assertNull(add(p + "600"));
+		verify(screen.response).sendRedirect("/mdm/error");
 	}
 }

@@ -9,6 +9,8 @@ import static org.mockito.Mockito.verify;
 import com.tallenia.gms3.mdm.bean.MasterDataTypeBean;
 import com.tallenia.gms3.mdm.vo.MasterDataTypeDetails;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 
 public class MasterDataTypeTest {
@@ -101,5 +103,30 @@ public class MasterDataTypeTest {
 	public void sendsARequestWithoutTheSignInHeaderToTheErrorPage() throws Exception {
 		screen.call("doGet", null);
 		verify(screen.response).sendRedirect("/mdm/error");
+		screen.call("doPost", null, "MAS_Type_Code", "CATEGORY", "MAS_Description", "Horn", "MAS_Entry", "Add");
+		verify(screen.response).sendRedirect("/mdm/error");
+		assertNull(Screen.query("SELECT MDM_MD_ID FROM GMS3_MDM_MASTER_DATA_TYPE WHERE MDM_MD_DATA_DESC='HORN'"));
+	}
+
+	@Test
+	public void labelsTheFlagsInTheLanguageOfItsOwnSession() throws Exception {
+		final Screen other = new Screen(new MasterDataType(), "masterDataTypeBean");
+		screen.session.put("MDM_LS_Locale", "xx");
+		screen.session.put("masterDataTypeBean", new MasterDataTypeBean() {
+			@Override
+			public void setMasterCategoryFilterId(String masterCategoryFilterId) {
+				// another session's request, in the default language, runs in the middle of this one
+				FutureTask<Void> request = new FutureTask<Void>(() -> { other.get(); return null; });
+				new Thread(request).start();
+				try {
+					request.get();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				super.setMasterCategoryFilterId(masterCategoryFilterId);
+			}
+		});
+		screen.get();
+		assertEquals("Actif", bean().getFlagList().get(0).getLabel());
 	}
 }

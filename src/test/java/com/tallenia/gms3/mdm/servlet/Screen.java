@@ -24,7 +24,7 @@ import javax.servlet.http.HttpSession;
 
 /**
  * Drives one screen's servlet as its page does: one session, each request with the sign-in proxy's
- * iv-user header, against the test database.
+ * iv-user header (user; null sends none), against the test database.
  */
 class Screen {
 
@@ -34,6 +34,7 @@ class Screen {
 	final String beanName;
 	final Map<String, Object> session = new HashMap<String, Object>();
 	HttpServletResponse response;
+	String user = "tester";
 
 	Screen(HttpServlet servlet, String beanName) throws Exception {
 		TestDatabase.prepare();
@@ -42,11 +43,11 @@ class Screen {
 	}
 
 	void get() throws Exception {
-		call("doGet", "tester");
+		call("doGet", user);
 	}
 
 	void post(String... params) throws Exception {
-		call("doPost", "tester", params);
+		call("doPost", user, params);
 	}
 
 	void call(String method, String user, String... params) throws Exception {

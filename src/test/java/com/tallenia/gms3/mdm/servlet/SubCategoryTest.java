@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.verify;
 
 import com.tallenia.gms3.mdm.bean.SubCategoryBean;
 import com.tallenia.gms3.mdm.vo.SubCategoryDetails;
@@ -115,5 +116,13 @@ public class SubCategoryTest {
 		}
 		assertEquals(Screen.message("error.message.operation.update", "Sub Category", "(" + row(id).getSrNo() + ")"), bean().getErrorMessage());
 		assertTrue(row(id).isEditableFlag());
+	}
+
+	@Test
+	public void savesNothingWithoutTheSignInHeader() throws Exception {
+		screen.get();
+		screen.user = null;
+		assertNull(add("HORN"));
+		verify(screen.response).sendRedirect("/mdm/error");
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.verify;
 
 import java.util.List;
 
@@ -168,5 +169,13 @@ public class TypeScreensTest {
 		}
 		assertEquals(Screen.message("error.message.operation.update", label, "(" + srNo(id) + ")"), screen.bean("getErrorMessage"));
 		assertTrue((Boolean) Screen.read(row(id), "isEditableFlag"));
+	}
+
+	@Test
+	public void savesNothingWithoutTheSignInHeader() throws Exception {
+		open();
+		screen.user = null;
+		assertNull(add(p + "7"));
+		verify(screen.response).sendRedirect("/mdm/error");
 	}
 }
