@@ -849,6 +849,9 @@ public class InfoManagerServiceImpl {
 					catRequest.release();
 					catRequest = null;
 				}
+				else{
+					failedCategoriesList.addAll(removeList);
+				}
 				
 			}				
 		}
@@ -910,7 +913,10 @@ public class InfoManagerServiceImpl {
 				
 				List<ContentRecordDataITO> contentRecordLists = getImpactedDocumentsList(client, categoryRefKeys, wslId);
 				
-				if(contentRecordLists != null && contentRecordLists.size() > 0){ //If Documents are Exists.
+				if(contentRecordLists == null){ //If the Documents could not be Fetched.
+					bool = false;
+				}
+				else if(contentRecordLists.size() > 0){ //If Documents are Exists.
 					
 					logger.info("deleteCategoryOperation :: {" +contentRecordLists.size()+ "} Other Documents are mapped with Category {" + actualCategory.getReferenceKey() + "}. Skip Removing from INFO MANAGER.");
 				}
@@ -956,7 +962,10 @@ public class InfoManagerServiceImpl {
 									categoryRefKeys.add(parentCategory.getReferenceKey());
 									contentRecordLists = getImpactedDocumentsList(client, categoryRefKeys, wslId);
 									
-									if(contentRecordLists != null && contentRecordLists.size() > 0){ //If Documents are Exists.
+									if(contentRecordLists == null){ //If the Documents could not be Fetched.
+										bool = false;
+									}
+									else if(contentRecordLists.size() > 0){ //If Documents are Exists.
 										
 										logger.info("deleteCategoryOperation :: {" +contentRecordLists.size()+ "} Other Documents are mapped with Category {" + parentCategory.getReferenceKey() + "}. Skip Removing from INFO MANAGER.");
 									}
@@ -1023,6 +1032,7 @@ public class InfoManagerServiceImpl {
 			logger.error("deleteCategoryOperation :: Error :: >" + e.getMessage());
 		}
 		catch(Exception e){
+			bool = false;
 			Utilities.printStackTraceToLogs(InfoManagerServiceImpl.class.getName(), "deleteCategoryOperation()", e);
 			logger.error("deleteCategoryOperation :: Error :: >" + e.getMessage());
 		}
@@ -1036,7 +1046,7 @@ public class InfoManagerServiceImpl {
 	 * 
 	 * @param client
 	 * @param categoryRefKeys
-	 * @return List<ContentRecordDataITO>
+	 * @return List<ContentRecordDataITO>, null if the Search Fails
 	 */
 	private static List<ContentRecordDataITO> getImpactedDocumentsList(IQServiceClient client, List<String> categoryRefKeys, String wslId){
 		
@@ -1073,10 +1083,12 @@ public class InfoManagerServiceImpl {
 			
 			Utilities.printStackTraceToLogs(InfoManagerServiceImpl.class.getName(), "getImpactedDocumentsList()", e);
 			logger.error("getImpactedDocumentsList :: Error :: >" + e.getMessage());
+			contentRecordLists = null;
 		}
 		catch(Exception e){
 			Utilities.printStackTraceToLogs(InfoManagerServiceImpl.class.getName(), "getImpactedDocumentsList()", e);
 			logger.error("getImpactedDocumentsList :: Error :: >" + e.getMessage());
+			contentRecordLists = null;
 		}
 			
 		return contentRecordLists;

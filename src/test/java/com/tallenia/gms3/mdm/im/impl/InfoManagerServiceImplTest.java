@@ -1,6 +1,7 @@
 package com.tallenia.gms3.mdm.im.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.inquira.im.ito.CategoryITO;
@@ -93,6 +94,20 @@ public class InfoManagerServiceImplTest {
 		assertEquals(list(), InfoManagerServiceImpl.deleteCategories(list("V8", "MANUAL", "AUTO"), "jdoe"));
 		assertEquals("0", read("count(//category[@key='V8' or @key='ENGINE' or @key='MANUAL'])"));
 		assertEquals("1", read("count(/repository/category[@key='TRANS']/category[@key='AUTO'])"));
+	}
+
+	@Test
+	public void deleteCategoriesKeepsACategoryWhenItsDocumentsCannotBeSearched() throws Exception {
+		repository(ENGINE_V8, content("1.0", "true", "V8"));  // the search fails on this version number
+		assertEquals(list("V8"), InfoManagerServiceImpl.deleteCategories(list("V8"), "jdoe"));
+		assertEquals("1", read("count(/repository/category[@key='ENGINE']/category[@key='V8'])"));
+	}
+
+	@Test
+	public void deletingCategoriesWithARefusedLoginFails() throws Exception {
+		repository(ENGINE_V8);
+		assertEquals(list("V8"), InfoManagerServiceImpl.deleteCategories(list("V8"), " "));
+		assertFalse(InfoManagerServiceImpl.deleteCategoryOperation("V8", null, null, " "));
 	}
 
 	private static String content(String version, String published, String categories) {
