@@ -286,7 +286,7 @@ public class InfoManagerServiceImpl {
 										
 					if(client == null || client.getAuthenticationToken() == null || "".equals(client.getAuthenticationToken()) || !client.isValid()){
 						logger.info("createCategoryOperation :: Either Client or Authentication Token is NULL or TOKEN IS EXPIRED. RE-INTIALIZING THE TOKEN.");
-						client = getConnectionWithIM(client, wslId);
+						client = getConnectionWithIMByAdmin(client);
 						catRequest = client.getCategoryRequest();
 					}
 
@@ -300,7 +300,7 @@ public class InfoManagerServiceImpl {
 				
 				if(client == null || client.getAuthenticationToken() == null || "".equals(client.getAuthenticationToken()) || !client.isValid()){
 					logger.info("createCategoryOperation :: Either Client or Authentication Token is NULL or TOKEN IS EXPIRED. RE-INTIALIZING THE TOKEN.");
-					client = getConnectionWithIM(client, wslId);
+					client = getConnectionWithIMByAdmin(client);
 					catRequest = client.getCategoryRequest();
 				}
 				
@@ -639,6 +639,16 @@ public class InfoManagerServiceImpl {
 		ContentRecordITOImpl content = null;
 		
 		try{
+			String userId = "";
+			
+			if(wslId != null && !"".equals(wslId)){
+				userId =wslId;
+			}
+			else{
+				userId = ApplicationProperties.getProperty("USERNAME");
+			}
+			wslId = userId;
+			
 			client = getConnectionWithIM(client, wslId);
 		
 			
@@ -663,15 +673,6 @@ public class InfoManagerServiceImpl {
 					}
 					
 					UserInfo userInfo = client.getUserInfo();
-					
-					String userId = "";
-					
-					if(wslId != null && !"".equals(wslId)){
-						userId =wslId;
-					}
-					else{
-						userId = ApplicationProperties.getProperty("USERNAME");
-					}
 					
 					if(client == null || client.getAuthenticationToken() == null || "".equals(client.getAuthenticationToken()) || !client.isValid()){
 						logger.info("deleteContent :: Either Client or Authentication Token is NULL or TOKEN IS EXPIRED. RE-INTIALIZING THE TOKEN.");
