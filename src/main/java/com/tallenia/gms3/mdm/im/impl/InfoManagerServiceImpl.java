@@ -286,7 +286,7 @@ public class InfoManagerServiceImpl {
 										
 					if(client == null || client.getAuthenticationToken() == null || "".equals(client.getAuthenticationToken()) || !client.isValid()){
 						logger.info("createCategoryOperation :: Either Client or Authentication Token is NULL or TOKEN IS EXPIRED. RE-INTIALIZING THE TOKEN.");
-						client = getConnectionWithIM(client, wslId);
+						client = getConnectionWithIMByAdmin(client);
 						catRequest = client.getCategoryRequest();
 					}
 
@@ -300,7 +300,7 @@ public class InfoManagerServiceImpl {
 				
 				if(client == null || client.getAuthenticationToken() == null || "".equals(client.getAuthenticationToken()) || !client.isValid()){
 					logger.info("createCategoryOperation :: Either Client or Authentication Token is NULL or TOKEN IS EXPIRED. RE-INTIALIZING THE TOKEN.");
-					client = getConnectionWithIM(client, wslId);
+					client = getConnectionWithIMByAdmin(client);
 					catRequest = client.getCategoryRequest();
 				}
 				
@@ -639,6 +639,16 @@ public class InfoManagerServiceImpl {
 		ContentRecordITOImpl content = null;
 		
 		try{
+			String userId = "";
+			
+			if(wslId != null && !"".equals(wslId)){
+				userId =wslId;
+			}
+			else{
+				userId = ApplicationProperties.getProperty("USERNAME");
+			}
+			wslId = userId;
+			
 			client = getConnectionWithIM(client, wslId);
 		
 			
@@ -663,15 +673,6 @@ public class InfoManagerServiceImpl {
 					}
 					
 					UserInfo userInfo = client.getUserInfo();
-					
-					String userId = "";
-					
-					if(wslId != null && !"".equals(wslId)){
-						userId =wslId;
-					}
-					else{
-						userId = ApplicationProperties.getProperty("USERNAME");
-					}
 					
 					if(client == null || client.getAuthenticationToken() == null || "".equals(client.getAuthenticationToken()) || !client.isValid()){
 						logger.info("deleteContent :: Either Client or Authentication Token is NULL or TOKEN IS EXPIRED. RE-INTIALIZING THE TOKEN.");
@@ -849,6 +850,9 @@ public class InfoManagerServiceImpl {
 					catRequest.release();
 					catRequest = null;
 				}
+				else{
+					failedCategoriesList.addAll(removeList);
+				}
 				
 			}				
 		}
@@ -910,7 +914,10 @@ public class InfoManagerServiceImpl {
 				
 				List<ContentRecordDataITO> contentRecordLists = getImpactedDocumentsList(client, categoryRefKeys, wslId);
 				
-				if(contentRecordLists != null && contentRecordLists.size() > 0){ //If Documents are Exists.
+				if(contentRecordLists == null){ //If the Documents could not be Fetched.
+					bool = false;
+				}
+				else if(contentRecordLists.size() > 0){ //If Documents are Exists.
 					
 					logger.info("deleteCategoryOperation :: {" +contentRecordLists.size()+ "} Other Documents are mapped with Category {" + actualCategory.getReferenceKey() + "}. Skip Removing from INFO MANAGER.");
 				}
@@ -956,7 +963,10 @@ public class InfoManagerServiceImpl {
 									categoryRefKeys.add(parentCategory.getReferenceKey());
 									contentRecordLists = getImpactedDocumentsList(client, categoryRefKeys, wslId);
 									
-									if(contentRecordLists != null && contentRecordLists.size() > 0){ //If Documents are Exists.
+									if(contentRecordLists == null){ //If the Documents could not be Fetched.
+										bool = false;
+									}
+									else if(contentRecordLists.size() > 0){ //If Documents are Exists.
 										
 										logger.info("deleteCategoryOperation :: {" +contentRecordLists.size()+ "} Other Documents are mapped with Category {" + parentCategory.getReferenceKey() + "}. Skip Removing from INFO MANAGER.");
 									}
@@ -1023,6 +1033,7 @@ public class InfoManagerServiceImpl {
 			logger.error("deleteCategoryOperation :: Error :: >" + e.getMessage());
 		}
 		catch(Exception e){
+			bool = false;
 			Utilities.printStackTraceToLogs(InfoManagerServiceImpl.class.getName(), "deleteCategoryOperation()", e);
 			logger.error("deleteCategoryOperation :: Error :: >" + e.getMessage());
 		}
@@ -1036,7 +1047,7 @@ public class InfoManagerServiceImpl {
 	 * 
 	 * @param client
 	 * @param categoryRefKeys
-	 * @return List<ContentRecordDataITO>
+	 * @return List<ContentRecordDataITO>, null if the Search Fails
 	 */
 	private static List<ContentRecordDataITO> getImpactedDocumentsList(IQServiceClient client, List<String> categoryRefKeys, String wslId){
 		
@@ -1073,10 +1084,12 @@ public class InfoManagerServiceImpl {
 			
 			Utilities.printStackTraceToLogs(InfoManagerServiceImpl.class.getName(), "getImpactedDocumentsList()", e);
 			logger.error("getImpactedDocumentsList :: Error :: >" + e.getMessage());
+			contentRecordLists = null;
 		}
 		catch(Exception e){
 			Utilities.printStackTraceToLogs(InfoManagerServiceImpl.class.getName(), "getImpactedDocumentsList()", e);
 			logger.error("getImpactedDocumentsList :: Error :: >" + e.getMessage());
+			contentRecordLists = null;
 		}
 			
 		return contentRecordLists;
