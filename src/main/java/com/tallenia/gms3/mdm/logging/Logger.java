@@ -35,7 +35,7 @@ public class Logger extends org.apache.log4j.Logger {
 		if (!isLoggingAvailable()) {
 			System.out.println(className + " : " + message);
 		} else {
-			if (log.isInfoEnabled()) {
+			if (log.isEnabledFor(org.apache.log4j.Level.WARN)) {
 				log.warn(message);
 			}
 		}
@@ -52,7 +52,7 @@ public class Logger extends org.apache.log4j.Logger {
 		if (!isLoggingAvailable()) {
 			System.out.println(className + " : " + message);
 		} else {
-			if (log.isTraceEnabled()) {
+			if (log.isEnabledFor(org.apache.log4j.Level.ERROR)) {
 				log.error(message);
 			}
 		}
@@ -68,7 +68,7 @@ public class Logger extends org.apache.log4j.Logger {
 		if (!isLoggingAvailable()) {
 			System.out.println(className + " : " + message);
 		} else {
-			if (log.isTraceEnabled()) {
+			if (log.isEnabledFor(org.apache.log4j.Level.FATAL)) {
 				log.fatal(message);
 			}
 		}
@@ -118,7 +118,7 @@ public class Logger extends org.apache.log4j.Logger {
 		if (!isLoggingAvailable()) {
 			System.out.println(className + " : " + message);
 		} else {
-			if (log.isInfoEnabled()) {
+			if (log.isEnabledFor(org.apache.log4j.Level.WARN)) {
 				log.warn(message, t);
 			}
 		}
@@ -135,7 +135,7 @@ public class Logger extends org.apache.log4j.Logger {
 		if (!isLoggingAvailable()) {
 			System.out.println(className + " : " + message);
 		} else {
-			if (log.isTraceEnabled()) {
+			if (log.isEnabledFor(org.apache.log4j.Level.ERROR)) {
 				log.error(message, t);
 			}
 		}
@@ -152,7 +152,7 @@ public class Logger extends org.apache.log4j.Logger {
 		if (!isLoggingAvailable()) {
 			System.out.println(className + " : " + message);
 		} else {
-			if (log.isTraceEnabled()) {
+			if (log.isEnabledFor(org.apache.log4j.Level.FATAL)) {
 				log.fatal(message, t);
 			}
 		}
