@@ -240,7 +240,7 @@ public class SubCategoryDAO extends DBConnectionHelper
 				return false;
 			}
 		}catch(Exception e){
-			conn.rollback();
+			if(conn!=null)conn.rollback();
 			logger.info("deleteSubCategoryDetails :: ################ Exception ################");
     		Utilities.printStackTraceToLogs(SubCategoryDAO.class.getName(),"deleteSubCategoryDetails()", e);
     		logger.info("deleteSubCategoryDetails :: ################ Exception ################");	
