@@ -20,6 +20,8 @@ public class DBConnectionHelper {
 
 	static Logger logger = LogManager.getLogger(DBConnectionHelper.class);
 
+	static Driver oracleDriver = new OracleDriver();
+
 	public static Connection getConnection() throws Exception {
 		Connection connection = null;
 		try {
@@ -41,7 +43,7 @@ public static Connection getConnection_SQL() throws Exception {
 		String databaseUserName = ApplicationProperties.getProperty("jdbc.databaseUserName");
 		String databasePassword = ApplicationProperties.getProperty("jdbc.databasePassword");
 		
-		Driver myDriver = new oracle.jdbc.driver.OracleDriver();
+		Driver myDriver = oracleDriver;
 		DriverManager.registerDriver( myDriver );
 		connection = DriverManager.getConnection(databaseURL,databaseUserName,databasePassword);
 		myDriver=null;
