@@ -16,6 +16,7 @@ public class ApplicationProperties {
 			try (InputStream in = ApplicationProperties.class.getClassLoader().getResourceAsStream("application.properties")) {
 				properties.load(in);
 			} catch (Exception e) {
+				properties = null;
 				throw new IllegalStateException("application.properties could not be read", e);
 			}
 		}

@@ -20,9 +20,8 @@ public class MessageProperties {
 		if (in == null) {
 			in = loader.getResourceAsStream("messages.properties");
 		}
-		try {
-			properties.load(in);
-			in.close();
+		try (InputStream stream = in) {
+			properties.load(stream);
 		} catch (Exception e) {
 			throw new IllegalStateException("messages.properties could not be read", e);
 		}
