@@ -63,10 +63,10 @@ public class LoadersTest {
 
 	@Test
 	public void countryLocaleAndManualLanguageSkipTwoHeaderRows() throws Exception {
-		workbook(MAY27 + "CountryLocale.xlsx", "Country Locale", "Code|Description", "NZ|New Zealand", "CI|Cote d'Ivoire");
+		workbook(MAY27 + "CountryLocale.xlsx", "Country Locale", "Code|Description", "NZ|New Zealand", "CI|Cote d'Ivoire", "ZW");
 		String cl = "INSERT INTO GMS3_MDM_COUNTRY_LOCALE(MDM_CL_LOCALE_CODE,MDM_CL_LOCALE_DESC,MDM_CL_FLAG,MDM_CL_CREATED_TMSTP) VALUES(";
 		String sql = run(CountryLocale::main, null);
-		assertEquals(cl + "'NZ','New Zealand','A',TS);\n" + cl + "'CI','Cote d''Ivoire','A',TS);\n\n", sql.replaceAll(TIMESTAMP, "TS"));
+		assertEquals(cl + "'NZ','New Zealand','A',TS);\n" + cl + "'CI','Cote d''Ivoire','A',TS);\n" + cl + "'ZW','','A',TS);\n\n", sql.replaceAll(TIMESTAMP, "TS"));
 		db.createStatement().execute(sql);
 		assertEquals("NZ,New Zealand,A\nCI,Cote d'Ivoire,A", query("SELECT MDM_CL_LOCALE_CODE, MDM_CL_LOCALE_DESC, MDM_CL_FLAG"
 				+ " FROM GMS3_MDM_COUNTRY_LOCALE WHERE MDM_CL_LOCALE_CODE IN ('NZ','CI') ORDER BY MDM_CL_ID"));
@@ -125,18 +125,18 @@ public class LoadersTest {
 
 	@Test
 	public void engineBookThenEngineTypeForMexicoOnly() throws Exception {
-		workbook(D0628 + "ESIRELEASE_BTHEBK.xlsx", "EBX1|Motor 2.0L|es-MX", "EBX2|Engine 2.0L|en-US", "EBX3|Motor d'Or|es-MX");
+		workbook(D0628 + "ESIRELEASE_BTHEBK.xlsx", "EBX1|Motor 2.0L|es-MX", "EBX2|Engine 2.0L|en-US", "EBX3|Motor d'Or|es-MX", "#12345678||es-MX");
 		String b = "INSERT INTO GMS3_MDM_ENGINE_BOOK(MDM_CL_ID,MDM_ML_ID,MDM_EB_CODE,MDM_EB_NAME_ENG_LANG,MDM_EB_NAME_REGIONAL_LANG,MDM_EB_FLAG) VALUES("
 				+ CL + "MX')," + ML + "es-MX'),'";
 		String sql = run(EngineBook::main, null);
-		assertEquals(b + "EBX1','Motor 2.0L','Motor 2.0L','1');\n" + b + "EBX3','Motor d''Or','Motor d''Or','1');\n\n", sql);
+		assertEquals(b + "EBX1','Motor 2.0L','Motor 2.0L','1');\n" + b + "EBX3','Motor d''Or','Motor d''Or','1');\n" + b + "12345678','','','1');\n\n", sql);
 		db.createStatement().execute(sql);
 
-		workbook(D0628 + "ESIRELEASE_BTHENGN.xlsx", "ETX1|L4 2.0L|es-MX|EBX1||||G'1", "ETX2|V6 3.6L|fr-CA|EBX1||||G2");
+		workbook(D0628 + "ESIRELEASE_BTHENGN.xlsx", "ETX1|L4 2.0L|es-MX|EBX1||||G'1", "ETX2|V6 3.6L|fr-CA|EBX1||||G2", "#12345678|V8|es-MX|EBX1");
+		String t = "INSERT INTO GMS3_MDM_ENGINE_TYPE(MDM_CL_ID, MDM_ML_ID,MDM_EB_ID,MDM_ET_TYPE_CODE,MDM_ET_TYPE_NAME,MDM_ET_FLAG , MDM_ET_GROUP_TYPE)"
+				+ " VALUES(" + CL + "MX')," + ML + "es-MX'),(SELECT MDM_EB_ID FROM GMS3_MDM_ENGINE_BOOK WHERE MDM_EB_CODE='EBX1' AND MDM_ML_ID=25 ),";
 		sql = run(EngineType::main, null);
-		assertEquals("INSERT INTO GMS3_MDM_ENGINE_TYPE(MDM_CL_ID, MDM_ML_ID,MDM_EB_ID,MDM_ET_TYPE_CODE,MDM_ET_TYPE_NAME,MDM_ET_FLAG , MDM_ET_GROUP_TYPE)"
-				+ " VALUES(" + CL + "MX')," + ML + "es-MX'),(SELECT MDM_EB_ID FROM GMS3_MDM_ENGINE_BOOK WHERE MDM_EB_CODE='EBX1' AND MDM_ML_ID=25 ),"
-				+ "'ETX1','L4 2.0L','1','G''1');\n\n", sql);
+		assertEquals(t + "'ETX1','L4 2.0L','1','G''1');\n" + t + "'12345678','V8','1','');\n\n", sql);
 		db.createStatement().execute(sql);
 		assertEquals("ETX1,3,25,EBX1,G'1", query("SELECT t.MDM_ET_TYPE_CODE, t.MDM_CL_ID, t.MDM_ML_ID, b.MDM_EB_CODE, t.MDM_ET_GROUP_TYPE"
 				+ " FROM GMS3_MDM_ENGINE_TYPE t LEFT JOIN GMS3_MDM_ENGINE_BOOK b ON b.MDM_EB_ID = t.MDM_EB_ID WHERE t.MDM_ET_TYPE_CODE LIKE 'ETX_'"));
@@ -180,11 +180,13 @@ public class LoadersTest {
 	@Test
 	public void vinForCarlineBmInFrenchCanadaOnly() throws Exception {
 		workbook(D0628 + "ESIRELEASE_BTHVIN_Corrected.xlsx", "fr-CA|BM|ab12|a00001|a99999|LFX|M5U|G'1|||||2gc",
-				"en-US|BM|cd34|c00001|c99999|LFX|M5U|G1|||||1gc", "fr-CA|CK|ef56|e00001|e99999|LFX|M5U|G1|||||2gc");
+				"en-US|BM|cd34|c00001|c99999|LFX|M5U|G1|||||1gc", "fr-CA|CK|ef56|e00001|e99999|LFX|M5U|G1|||||2gc",
+				"fr-CA|BM|gh78|g00001|g99999||M5U|G1|||||2gc");
 		String sql = run(Vin::main, JULY17 + "vin.sql");
-		assertEquals("INSERT INTO GMS3_MDM_VIN_DETAIL(MDM_CL_ID,MDM_ML_ID,MDM_CRLN_ID,MDM_VIN_WMI_CODE, MDM_VIN_VDS_CODE, MDM_VIN_VIS_START_RANGE,"
+		String v = "INSERT INTO GMS3_MDM_VIN_DETAIL(MDM_CL_ID,MDM_ML_ID,MDM_CRLN_ID,MDM_VIN_WMI_CODE, MDM_VIN_VDS_CODE, MDM_VIN_VIS_START_RANGE,"
 				+ "MDM_VIN_VIS_END_RANGE,MDM_VIN_ENGINE_CODE, MDM_VIN_TRANSMISSION_CODE,MDM_VIN_FLAG,MDM_VIN_GROUP_CODE) VALUES(" + CL + "CA'),"
-				+ ML + "fr-CA'),420,'2GC','AB12','A00001','A99999','LFX','M5U','1','G''1');\n", sql);
+				+ ML + "fr-CA'),420,'2GC','";
+		assertEquals(v + "AB12','A00001','A99999','LFX','M5U','1','G''1');\n" + v + "GH78','G00001','G99999','','M5U','1','G1');\n", sql);
 		db.createStatement().execute(sql);
 		assertEquals("2,24,420,2GC,A99999", query("SELECT MDM_CL_ID, MDM_ML_ID, MDM_CRLN_ID, MDM_VIN_WMI_CODE, MDM_VIN_VIS_END_RANGE"
 				+ " FROM GMS3_MDM_VIN_DETAIL WHERE MDM_VIN_VDS_CODE = 'AB12'"));
@@ -193,10 +195,11 @@ public class LoadersTest {
 	@Test
 	public void cvcCategoryToConditionChain() throws Exception {
 		String en = CL + "US')," + ML + "en-US'),";
-		workbook(GMS3 + "MDM - DMT Business feedback\\CVC_15 aug\\db_excel.xlsx", "CVX|Brakes & Steering");
+		workbook(GMS3 + "MDM - DMT Business feedback\\CVC_15 aug\\db_excel.xlsx", "CVX|Brakes & Steering", "CVZ");
 		String sql = run(CVCCategory::main, MAY27 + "WD-category.sql");
-		assertEquals("INSERT INTO GMS3_MDM_CVC_CATEGORY(MDM_CL_ID,MDM_ML_ID,MDM_CVC_CAT_CODE,MDM_CVC_CAT_NAME_ENG_LANG,MDM_CVC_CAT_NAME_REG_LANG,"
-				+ "MDM_CVC_CAT_FLAG) VALUES(" + en + "'CVX','Brakes AND Steering','Brakes AND Steering','1');\n", sql);
+		String k = "INSERT INTO GMS3_MDM_CVC_CATEGORY(MDM_CL_ID,MDM_ML_ID,MDM_CVC_CAT_CODE,MDM_CVC_CAT_NAME_ENG_LANG,MDM_CVC_CAT_NAME_REG_LANG,"
+				+ "MDM_CVC_CAT_FLAG) VALUES(" + en;
+		assertEquals(k + "'CVX','Brakes AND Steering','Brakes AND Steering','1');\n" + k + "'CVZ','','','1');\n", sql);
 		db.createStatement().execute(sql);
 
 		workbook(CVC + "SUBCATEGORY.xlsx", "CVX-S|Pedal's feel||CVX");
@@ -243,8 +246,8 @@ public class LoadersTest {
 	}
 
 	/**
-	 * Writes a workbook under the given name. Each row is its cells joined by '|' (an empty one is a blank text
-	 * cell, '#' before a number makes it numeric); a row "--" starts the next sheet.
+	 * Writes a workbook under the given name. Each row is its cells joined by '|' (an empty one is left out, as
+	 * in a sheet where nothing was typed; '#' before a number makes it numeric); a row "--" starts the next sheet.
 	 */
 	private static void workbook(String name, String... rows) throws IOException {
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = new FileOutputStream(name)) {
@@ -259,7 +262,7 @@ public class LoadersTest {
 				for (int i = 0; i < cells.length; i++) {
 					if (cells[i].startsWith("#")) {
 						line.createCell(i).setCellValue(Double.parseDouble(cells[i].substring(1)));
-					} else {
+					} else if (!cells[i].isEmpty()) {
 						line.createCell(i).setCellValue(cells[i]);
 					}
 				}
