@@ -47,14 +47,14 @@ public class EngineBook extends HttpServlet {
 			if(ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
 				String wslId=request.getHeader("iv-user");
 				if(wslId==null || "".equals(wslId)) {
-					response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
+					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
 					return;
 				}
 			}
 			
 			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
-			EngineBookBean sessionBean = this.getSessionBean(request);
+			EngineBookBean sessionBean = getSessionBean(request);
 
 			// To clear Book data list and flag related data.
 			sessionBean.setCountryLocaleList(null);
@@ -72,7 +72,7 @@ public class EngineBook extends HttpServlet {
 			sessionBean.setDisplayPageNo(null);
 
 			// To Get Country Locale List Data.
-			EngineBook.getCountryLocaleList(sessionBean);
+			getCountryLocaleList(sessionBean);
 			
 			//To Get Flag List Data.
 			getFlagList(sessionBean);
@@ -96,14 +96,14 @@ public class EngineBook extends HttpServlet {
 			if(ApplicationProperties.getProperty("wsl.check").equals("TRUE")) {
 				String wslId=request.getHeader("iv-user");
 				if(wslId==null || "".equals(wslId)) {
-					response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
+					response.sendRedirect(request.getContextPath() + "/error");
 					useReqDis = false;
 					return;
 				}
 			}
 			
 			msgProps.set(new MessageProperties(request.getSession().getAttribute("MDM_LS_Locale")));
-			EngineBookBean sessionBean = this.getSessionBean(request);
+			EngineBookBean sessionBean = getSessionBean(request);
 			
 			// To Reset the Error Message & SuccessMessage
 			sessionBean.setErrorMessage("");
@@ -122,45 +122,45 @@ public class EngineBook extends HttpServlet {
 			}
 
 			// To Prepare Flag List
-			EngineBook.getFlagList(sessionBean);
+			getFlagList(sessionBean);
 			
 			// To Read request params.
-			EngineBook.readParamsFromRequest(sessionBean,request);
+			readParamsFromRequest(sessionBean,request);
 
 			// Country Code Selection
 			if(request.getParameter("EB_CountrySelection") != null && !"".equals(request.getParameter("EB_CountrySelection"))) {
 				sessionBean.setManualLanguageId(null);
-				EngineBook.getLanguageList(sessionBean);
+				getLanguageList(sessionBean);
 				sessionBean.setShowUpdate(false);
 				sessionBean.setSelectedRows(null);
-				EngineBook.getEngineBookList(sessionBean);
+				getEngineBookList(sessionBean);
 			}
 			
 			// Language Code Selection
 			if(request.getParameter("EB_LanguageSelection") != null && !"".equals(request.getParameter("EB_LanguageSelection"))) {
 				sessionBean.setShowUpdate(false);
 				sessionBean.setSelectedRows(null);
-				EngineBook.getEngineBookList(sessionBean);
+				getEngineBookList(sessionBean);
 			}
 
 			// Entry Click Event.
 			if(request.getParameter("EB_Entry") != null && !"".equals(request.getParameter("EB_Entry"))) {
-				EngineBook.saveBookDetails(sessionBean);
+				saveBookDetails(sessionBean);
 			}
 			
 			// Edit Selected Rows.
 			if(request.getParameter("EB_EditAction") != null && !"".equals(request.getParameter("EB_EditAction"))) {
-				EngineBook.editBookDetails(request,sessionBean);
+				editBookDetails(request,sessionBean);
 			}
 			
 			// Delete Selected Rows.
 			if(request.getParameter("EB_DeleteAction") != null && !"".equals(request.getParameter("EB_DeleteAction"))) {
-				EngineBook.deleteBookDetails(request,sessionBean);
+				deleteBookDetails(request,sessionBean);
 			}
 
 			// Update All Selected Rows
 			if(request.getParameter("EB_Update") != null && !"".equals(request.getParameter("EB_Update"))) {
-				EngineBook.updateBookDetails(request,sessionBean);
+				updateBookDetails(request,sessionBean);
 			}
 
 			// Reset All Updated Rows
@@ -173,7 +173,7 @@ public class EngineBook extends HttpServlet {
 				sessionBean.setShowUpdate(false);
 				sessionBean.setDisplayPageLength(null);
 				sessionBean.setDisplayPageNo(null);
-				EngineBook.getEngineBookList(sessionBean);
+				getEngineBookList(sessionBean);
 			}
 
 		} catch (Exception e) {
@@ -399,7 +399,7 @@ public class EngineBook extends HttpServlet {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookcode"))).append(",10,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = msgProps.get().getProperty("label.enginebookcode") + ",10," + String.valueOf(fieldDetails.getSrNo());
 			String[] id = data.split(",");
 			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
@@ -409,7 +409,7 @@ public class EngineBook extends HttpServlet {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookname.reg"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = msgProps.get().getProperty("label.enginebookname.reg") + ",200," + String.valueOf(fieldDetails.getSrNo());
 			String[] id = data.split(",");
 			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
@@ -419,7 +419,7 @@ public class EngineBook extends HttpServlet {
 			if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookname.eng"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = msgProps.get().getProperty("label.enginebookname.eng") + ",200," + String.valueOf(fieldDetails.getSrNo());
 			String[] id = data.split(",");
 			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
@@ -433,7 +433,7 @@ public class EngineBook extends HttpServlet {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 							errorMessage.append("<MSG_TOKEN>");
 						}
-						String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginebookcode"))).append(",").append(String.valueOf(fieldDetails.getSrNo())).toString();
+						String data = msgProps.get().getProperty("label.enginebookcode") + "," + String.valueOf(fieldDetails.getSrNo());
 						String[] id = data.split(",");
 						errorMessage.append(msgProps.get().getMessage(id,"error.unique.update"));
 						data = null;
@@ -477,13 +477,13 @@ public class EngineBook extends HttpServlet {
 					sessionBean.setBookList(null);
 					sessionBean.setSelectedRows(null);
 					sessionBean.setShowUpdate(false);
-					EngineBook.getEngineBookList(sessionBean);
+					getEngineBookList(sessionBean);
 				} else {
 					logger.info("saveBookDetails :: Insertion Fails. ");
 					sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.save",msgProps.get().getProperty("label.enginebook")));
 				}
 			} else {
-				logger.info(new StringBuilder("saveBookDetails :: Validation Fails :: Error Messages :: > ").append(sessionBean.getErrorMessage()).toString());
+				logger.info("saveBookDetails :: Validation Fails :: Error Messages :: > " + sessionBean.getErrorMessage());
 			}
 		} catch (Exception e) {
 			Utilities.printStackTraceToLogs(EngineBook.class.getName(), "saveBookDetails()",e);
@@ -517,7 +517,7 @@ public class EngineBook extends HttpServlet {
 							for (int a = 0; a < sessionBean.getBookList().size(); a++) {
 								EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);
 								if(rowId.equals(String.valueOf(bookDetails.getBookId()))) {
-									logger.info(new StringBuilder("editBookDetails :: Making Row No {").append(bookDetails.getSrNo()).append("} Editable.").toString());
+									logger.info("editBookDetails :: Making Row No {" + bookDetails.getSrNo() + "} Editable.");
 									bookDetails.setEditableFlag(true);
 									break;
 								}
@@ -555,7 +555,7 @@ public class EngineBook extends HttpServlet {
 					boolean bool = EngineBookDAO.deleteEngineBookDetails(deleteIds);
 					if(bool) {
 						sessionBean.setSuccessMessage(msgProps.get().addMessage("delete.success",msgProps.get().getProperty("label.enginebook")));
-						EngineBook.getEngineBookList(sessionBean);
+						getEngineBookList(sessionBean);
 					} else {
 						sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.delete",msgProps.get().getProperty("label.enginebook")));
 					}
@@ -591,10 +591,10 @@ public class EngineBook extends HttpServlet {
 							bookDetails.setBookNameReg("");
 							bookDetails.setFlag("");
 							bookDetails.setBookCode("");
-							String bookCodeId = new StringBuilder("EB_BookList_Code_").append(String.valueOf(bookDetails.getBookId())).toString();
-							String carNameRegId = new StringBuilder("EB_BookList_Name_Reg_").append(String.valueOf(bookDetails.getBookId())).toString();
-							String carNameEnId = new StringBuilder("EB_BookList_Name_En_").append(String.valueOf(bookDetails.getBookId())).toString();
-							String flag = new StringBuilder("EB_LangList_Flag_").append(String.valueOf(bookDetails.getBookId())).toString();
+							String bookCodeId = "EB_BookList_Code_" + String.valueOf(bookDetails.getBookId());
+							String carNameRegId = "EB_BookList_Name_Reg_" + String.valueOf(bookDetails.getBookId());
+							String carNameEnId = "EB_BookList_Name_En_" + String.valueOf(bookDetails.getBookId());
+							String flag = "EB_LangList_Flag_" + String.valueOf(bookDetails.getBookId());
 							if(updatedRowsTokens != null && updatedRowsTokens.length > 0) {
 								for (int t = 0; t < updatedRowsTokens.length; t++) {
 									String token = updatedRowsTokens[t];
@@ -632,18 +632,18 @@ public class EngineBook extends HttpServlet {
 					}
 
 					if(updateDataList != null && updateDataList.size() > 0) {
-						logger.info(new StringBuilder("updateBookDetails :: Selected Rows Size for Update are :: >  ").append(updateDataList.size()).toString());
+						logger.info("updateBookDetails :: Selected Rows Size for Update are :: >  " + updateDataList.size());
 						String errorMessage = "";
 						String successMessage = "";
 						for (int a = 0; a < updateDataList.size(); a++) {
 							EngineBookDetails bookDetails = updateDataList.get(a);
 							boolean updateFlag = EngineBookDAO.updateEngineBookDetails(bookDetails);
 							if(updateFlag) {
-								logger.info(new StringBuilder("updateBookDetails :: Book Details updated successfully for Row No :: > ").append(bookDetails.getSrNo()).toString());
-								successMessage = new StringBuilder(String.valueOf(successMessage)).append(String.valueOf(bookDetails.getSrNo())).append(",").toString();
+								logger.info("updateBookDetails :: Book Details updated successfully for Row No :: > " + bookDetails.getSrNo());
+								successMessage = successMessage + String.valueOf(bookDetails.getSrNo()) + ",";
 							} else {
-								logger.info(new StringBuilder("updateBookDetails :: Failed to Update Book Details for Row No :: >  ").append(bookDetails.getSrNo()).toString());
-								errorMessage = new StringBuilder(String.valueOf(errorMessage)).append(String.valueOf(bookDetails.getSrNo())).append(",").toString();
+								logger.info("updateBookDetails :: Failed to Update Book Details for Row No :: >  " + bookDetails.getSrNo());
+								errorMessage = errorMessage + String.valueOf(bookDetails.getSrNo()) + ",";
 							}
 							bookDetails = null;
 						}
@@ -652,19 +652,19 @@ public class EngineBook extends HttpServlet {
 							if(successMessage.endsWith(",")) {
 								successMessage = successMessage.substring(0, successMessage.length() - 1);
 							}
-							successMessage = new StringBuilder("(").append(successMessage).append(")").toString();
+							successMessage = "(" + successMessage + ")";
 							sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success",msgProps.get().getProperty("label.enginebook"),successMessage));
 						}
 						if(errorMessage != null && !"".equals(errorMessage)) {
 							if(errorMessage.endsWith(",")) {
 								errorMessage = errorMessage.substring(0, errorMessage.length() - 1);
 							}
-							errorMessage = new StringBuilder("(").append(errorMessage).append(")").toString();
+							errorMessage = "(" + errorMessage + ")";
 							sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update",msgProps.get().getProperty("label.enginebook"),errorMessage));
 						}
 						if(errorMessage != null && !"".equals(errorMessage)) {
 							if(errorMessage != null && !"".equals(errorMessage)) {
-								logger.info(new StringBuilder("updateBookDetails :: Error found in rows :: > ").append(errorMessage).toString());
+								logger.info("updateBookDetails :: Error found in rows :: > " + errorMessage);
 								if(sessionBean.getBookList() != null && sessionBean.getBookList().size() > 0) {
 									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if(tokens != null && tokens.length > 0) {
@@ -688,7 +688,7 @@ public class EngineBook extends HttpServlet {
 							sessionBean.setBookList(null);
 							sessionBean.setSelectedRows(null);
 							sessionBean.setShowUpdate(false);
-							EngineBook.getEngineBookList(sessionBean);
+							getEngineBookList(sessionBean);
 						}
 						successMessage = null;
 						errorMessage = null;

@@ -41,10 +41,10 @@ public class EngineType extends HttpServlet {
     		//Check WSL Property
     		if(ApplicationProperties.getProperty("wsl.check").equals("TRUE"))
     		{
-    			String wslId = (String)request.getHeader("iv-user");
+    			String wslId = request.getHeader("iv-user");
     			if(wslId == null || "".equals(wslId))
     			{
-    				response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
+    				response.sendRedirect(request.getContextPath() + "/error");
     				useReqDis = false;
     				return;
     			}
@@ -85,10 +85,10 @@ public class EngineType extends HttpServlet {
     		//Check WSL Property
     		if(ApplicationProperties.getProperty("wsl.check").equals("TRUE"))
     		{
-    			String wslId = (String)request.getHeader("iv-user");
+    			String wslId = request.getHeader("iv-user");
     			if(wslId == null || "".equals(wslId))
     			{
-    				response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/error").toString());
+    				response.sendRedirect(request.getContextPath() + "/error");
     				useReqDis = false;
     				return;
     			}
@@ -426,7 +426,7 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginetypecode"))).append(",10,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = msgProps.get().getProperty("label.enginetypecode") + ",10," + String.valueOf(fieldDetails.getSrNo());
 			String[] id = data.split(",");
 			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
@@ -438,7 +438,7 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginetypename"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = msgProps.get().getProperty("label.enginetypename") + ",200," + String.valueOf(fieldDetails.getSrNo());
 			String[] id = data.split(",");
 			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
@@ -450,7 +450,7 @@ public class EngineType extends HttpServlet {
 			{
 				errorMessage.append("<MSG_TOKEN>");
 			}
-			String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.grouptype"))).append(",200,").append(String.valueOf(fieldDetails.getSrNo())).toString();
+			String data = msgProps.get().getProperty("label.grouptype") + ",200," + String.valueOf(fieldDetails.getSrNo());
 			String[] id = data.split(",");
 			errorMessage.append(msgProps.get().getMessage(id,"error.length.greater.characters.for.row"));
 			data = null;
@@ -474,7 +474,7 @@ public class EngineType extends HttpServlet {
 							{
 								errorMessage.append("<MSG_TOKEN>");
 							}
-							String data = new StringBuilder(String.valueOf(msgProps.get().getProperty("label.enginetypecode"))).append(",").append(String.valueOf(fieldDetails.getSrNo())).toString();
+							String data = msgProps.get().getProperty("label.enginetypecode") + "," + String.valueOf(fieldDetails.getSrNo());
 							String[] id = data.split(",");
 							errorMessage.append(msgProps.get().getMessage(id, "error.unique.update"));
 							data = null;
@@ -530,7 +530,7 @@ public class EngineType extends HttpServlet {
 				}
 			}else
 			{
-				logger.info(new StringBuilder("saveTypeDetails :: Validation Fails :: Error Messages :: > ").append(sessionBean.getErrorMessage()).toString());
+				logger.info("saveTypeDetails :: Validation Fails :: Error Messages :: > " + sessionBean.getErrorMessage());
 			}
 		}catch(Exception e)
 		{
@@ -568,7 +568,7 @@ public class EngineType extends HttpServlet {
 								EngineTypeDetails typeDetails = (EngineTypeDetails) sessionBean.getTypeList().get(a);
 								if(rowId.equals(String.valueOf(typeDetails.getTypeId())))
 								{
-									logger.info(new StringBuilder("editTypeDetails :: Making Row No {").append(typeDetails.getSrNo()).append("} Editable.").toString());
+									logger.info("editTypeDetails :: Making Row No {" + typeDetails.getSrNo() + "} Editable.");
 									typeDetails.setEditableFlag(true);
 									break;
 								}
@@ -651,10 +651,10 @@ public class EngineType extends HttpServlet {
 							typeDetails.setTypeCode("");
 							typeDetails.setGroupCode("");
 							
-							String typeCodeId = new StringBuilder("ET_TypeList_Code").append(String.valueOf(typeDetails.getTypeId())).toString();
-							String carNameEnId = new StringBuilder("ET_TypeList_Name").append(String.valueOf(typeDetails.getTypeId())).toString();
-							String flag = new StringBuilder("ET_LangList_Flag_").append(String.valueOf(typeDetails.getTypeId())).toString();
-							String groupTypeId = new StringBuilder("ET_TypeList_GroupCode").append(String.valueOf(typeDetails.getTypeId())).toString();
+							String typeCodeId = "ET_TypeList_Code" + String.valueOf(typeDetails.getTypeId());
+							String carNameEnId = "ET_TypeList_Name" + String.valueOf(typeDetails.getTypeId());
+							String flag = "ET_LangList_Flag_" + String.valueOf(typeDetails.getTypeId());
+							String groupTypeId = "ET_TypeList_GroupCode" + String.valueOf(typeDetails.getTypeId());
 							
 							if(updatedRowsTokens!=null && updatedRowsTokens.length>0)
 							{
@@ -703,7 +703,7 @@ public class EngineType extends HttpServlet {
 					
 					if(updateDataList!=null && updateDataList.size()>0)
 					{
-						logger.info(new StringBuilder("updateTypeDetails :: Selected Rows Size for Update are :: >  ").append(updateDataList.size()).toString());
+						logger.info("updateTypeDetails :: Selected Rows Size for Update are :: >  " + updateDataList.size());
 						String errorMessage = "";
 						String successMessage = "";
 						for(int a=0;a<updateDataList.size();a++)
@@ -712,12 +712,12 @@ public class EngineType extends HttpServlet {
 							boolean updateFlag = EngineTypeDAO.updateEngineTypeDetails(typeDetails);
 							if(updateFlag)
 							{
-								logger.info(new StringBuilder("updateTypeDetails :: Type Details updated successfully for Row No :: > ").append(typeDetails.getSrNo()).toString());
-								successMessage = new StringBuilder(String.valueOf(successMessage)).append(String.valueOf(typeDetails.getSrNo())).append(",").toString();
+								logger.info("updateTypeDetails :: Type Details updated successfully for Row No :: > " + typeDetails.getSrNo());
+								successMessage = successMessage + String.valueOf(typeDetails.getSrNo()) + ",";
 							}else
 							{
-								logger.info(new StringBuilder("updateTypeDetails :: Failed to Update Type Details for Row No :: >  ").append(typeDetails.getSrNo()).toString());
-								errorMessage = new StringBuilder(String.valueOf(errorMessage)).append(String.valueOf(typeDetails.getSrNo())).append(",").toString();
+								logger.info("updateTypeDetails :: Failed to Update Type Details for Row No :: >  " + typeDetails.getSrNo());
+								errorMessage = errorMessage + String.valueOf(typeDetails.getSrNo()) + ",";
 							}
 							typeDetails = null;
 						}
@@ -728,7 +728,7 @@ public class EngineType extends HttpServlet {
 							{
 								successMessage = successMessage.substring(0,successMessage.length()-1);
 							}
-							successMessage = new StringBuilder("(").append(successMessage).append(")").toString();
+							successMessage = "(" + successMessage + ")";
 							sessionBean.setSuccessMessage(msgProps.get().addMessage("update.success", msgProps.get().getProperty("label.enginetype"),successMessage));
 						}
 
@@ -738,14 +738,14 @@ public class EngineType extends HttpServlet {
 							{
 								errorMessage = errorMessage.substring(0,errorMessage.length()-1);
 							}
-							errorMessage = new StringBuilder("(").append(errorMessage).append(")").toString();
+							errorMessage = "(" + errorMessage + ")";
 							sessionBean.setErrorMessage(msgProps.get().addMessage("error.message.operation.update", msgProps.get().getProperty("label.enginetype"),errorMessage));
 						}
 						if(errorMessage!=null && !"".equals(errorMessage))
 						{
 							if(errorMessage!=null && !"".equals(errorMessage))
 							{
-								logger.info(new StringBuilder("updateTypeDetails :: Error found in rows :: > ").append(errorMessage).toString());
+								logger.info("updateTypeDetails :: Error found in rows :: > " + errorMessage);
 								if(sessionBean.getTypeList()!=null && sessionBean.getTypeList().size()>0)
 								{
 									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
