@@ -355,7 +355,7 @@ public class EngineBook extends HttpServlet {
 		}
 		if(fieldDetails.getBookCode() != null && !"".equals(fieldDetails.getBookCode()) && sessionBean.getBookList() != null && sessionBean.getBookList().size() > 0) {
 			for (int a = 0; a < sessionBean.getBookList().size(); a++) {
-				EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);
+				EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 				if(bookDetails.getBookCode().trim().toLowerCase().equals(fieldDetails.getBookCode().trim().toLowerCase())) {
 					if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 						errorMessage.append("<MSG_TOKEN>");
@@ -427,7 +427,7 @@ public class EngineBook extends HttpServlet {
 		}
 		if(fieldDetails.getBookCode() != null && !"".equals(fieldDetails.getBookCode()) && sessionBean.getBookList() != null && sessionBean.getBookList().size() > 0) {
 			for (int a = 0; a < sessionBean.getBookList().size(); a++) {
-				EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);
+				EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 				if(bookDetails.getBookId() != fieldDetails.getBookId()) {
 					if(bookDetails.getBookCode().trim().toLowerCase().equals(fieldDetails.getBookCode().trim().toLowerCase())) {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
@@ -501,7 +501,7 @@ public class EngineBook extends HttpServlet {
 			sessionBean.setSelectedRows(null);
 			if(sessionBean.getBookList() != null && !"".equals(sessionBean.getBookList().size() > 0)) {
 				for (int a = 0; a < sessionBean.getBookList().size(); a++) {
-					EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);
+					EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 					bookDetails.setEditableFlag(false);
 				}
 			}
@@ -515,7 +515,7 @@ public class EngineBook extends HttpServlet {
 						for (int i = 0; i < rows.length; i++) {
 							String rowId = String.valueOf(rows[i]);
 							for (int a = 0; a < sessionBean.getBookList().size(); a++) {
-								EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);
+								EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 								if(rowId.equals(String.valueOf(bookDetails.getBookId()))) {
 									logger.info("editBookDetails :: Making Row No {" + bookDetails.getSrNo() + "} Editable.");
 									bookDetails.setEditableFlag(true);
@@ -585,7 +585,7 @@ public class EngineBook extends HttpServlet {
 				String[] updatedRowsTokens = updatedRows.split("<MDM_FS>");
 				if(updatedRowsTokens != null && updatedRowsTokens.length > 0 && sessionBean.getBookList() != null && sessionBean.getBookList().size() > 0) {
 					for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-						EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(i);
+						EngineBookDetails bookDetails = sessionBean.getBookList().get(i);
 						if(bookDetails.isEditableFlag()) {
 							bookDetails.setBookNameEng("");
 							bookDetails.setBookNameReg("");
@@ -619,7 +619,7 @@ public class EngineBook extends HttpServlet {
 						}
 					}
 					for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-						EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(i);
+						EngineBookDetails bookDetails = sessionBean.getBookList().get(i);
 						if(bookDetails.isEditableFlag()) {
 							boolean isValid = validateUpdate(bookDetails,sessionBean);
 							if(!isValid) {
@@ -669,7 +669,7 @@ public class EngineBook extends HttpServlet {
 									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if(tokens != null && tokens.length > 0) {
 										for (int a = 0; a < sessionBean.getBookList().size(); a++) {
-											EngineBookDetails bookDetails = (EngineBookDetails) sessionBean.getBookList().get(a);
+											EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 											bookDetails.setEditableFlag(false);
 											for (int b = 0; b < tokens.length; b++) {
 												if(tokens[b].toString().equals(String.valueOf(bookDetails.getSrNo()))) {

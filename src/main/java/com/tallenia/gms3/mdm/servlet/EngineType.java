@@ -266,7 +266,7 @@ public class EngineType extends HttpServlet {
 				{
 					for(int i=0;i<list.size();i++)
 					{
-						EngineTypeDetails typeDetails = (EngineTypeDetails)list.get(i);
+						EngineTypeDetails typeDetails = list.get(i);
 						if(typeDetails.getFlag()!=null && !"".equals(typeDetails.getFlag()))
 						{
 							if(typeDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active")))
@@ -379,7 +379,7 @@ public class EngineType extends HttpServlet {
 			{
 				for(int a=0;a<sessionBean.getTypeList().size();a++)
 				{
-					EngineTypeDetails typeDetails = (EngineTypeDetails)sessionBean.getTypeList().get(a);
+					EngineTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 					if(typeDetails.getTypeCode().trim().toLowerCase().equals(fieldDetails.getTypeCode().trim().toLowerCase()))
 					{
 						if(errorMessage!=null && errorMessage.toString()!=null && !"".equals(errorMessage.toString()))
@@ -464,7 +464,7 @@ public class EngineType extends HttpServlet {
 			{
 				for(int a=0;a<sessionBean.getTypeList().size();a++)
 				{
-					EngineTypeDetails typeDetails = (EngineTypeDetails)sessionBean.getTypeList().get(a);
+					EngineTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 					if(typeDetails.getTypeId()!=fieldDetails.getTypeId())
 					{
 						if(typeDetails.getBookId() == fieldDetails.getBookId() 
@@ -548,7 +548,7 @@ public class EngineType extends HttpServlet {
 			{
 				for(int a=0;a<sessionBean.getTypeList().size();a++)
 				{
-					EngineTypeDetails typeDetails = (EngineTypeDetails) sessionBean.getTypeList().get(a);
+					EngineTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 					typeDetails.setEditableFlag(false);
 				}
 			}
@@ -565,7 +565,7 @@ public class EngineType extends HttpServlet {
 							
 							for(int a=0;a<sessionBean.getTypeList().size();a++)
 							{
-								EngineTypeDetails typeDetails = (EngineTypeDetails) sessionBean.getTypeList().get(a);
+								EngineTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 								if(rowId.equals(String.valueOf(typeDetails.getTypeId())))
 								{
 									logger.info("editTypeDetails :: Making Row No {" + typeDetails.getSrNo() + "} Editable.");
@@ -643,7 +643,7 @@ public class EngineType extends HttpServlet {
 				{
 					for(int i=0;i<sessionBean.getTypeList().size();i++)
 					{
-						EngineTypeDetails typeDetails = (EngineTypeDetails) sessionBean.getTypeList().get(i);
+						EngineTypeDetails typeDetails = sessionBean.getTypeList().get(i);
 						if(typeDetails.isEditableFlag())
 						{
 							typeDetails.setTypeName("");
@@ -689,7 +689,7 @@ public class EngineType extends HttpServlet {
 					
 					for(int i=0;i<sessionBean.getTypeList().size();i++)
 					{
-						EngineTypeDetails typeDetails = (EngineTypeDetails) sessionBean.getTypeList().get(i);
+						EngineTypeDetails typeDetails = sessionBean.getTypeList().get(i);
 						if(typeDetails.isEditableFlag())
 						{
 							if(!validateUpdate(typeDetails, sessionBean))
@@ -708,7 +708,7 @@ public class EngineType extends HttpServlet {
 						String successMessage = "";
 						for(int a=0;a<updateDataList.size();a++)
 						{
-							EngineTypeDetails typeDetails = (EngineTypeDetails)updateDataList.get(a);
+							EngineTypeDetails typeDetails = updateDataList.get(a);
 							boolean updateFlag = EngineTypeDAO.updateEngineTypeDetails(typeDetails);
 							if(updateFlag)
 							{
@@ -753,7 +753,7 @@ public class EngineType extends HttpServlet {
 									{
 										for(int a=0;a<sessionBean.getTypeList().size();a++)
 										{
-											EngineTypeDetails typeDetails = (EngineTypeDetails)sessionBean.getTypeList().get(a);
+											EngineTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 											typeDetails.setEditableFlag(false);
 											for(int b=0;b<tokens.length;b++)
 											{

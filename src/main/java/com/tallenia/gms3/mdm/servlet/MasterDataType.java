@@ -193,7 +193,7 @@ public class MasterDataType extends HttpServlet {
 			
 			if (list != null && list.size() > 0) {
 				for(int i=0; i<list.size(); i++) {
-					MasterDataTypeDetails mDetails = (MasterDataTypeDetails) list.get(i);
+					MasterDataTypeDetails mDetails = list.get(i);
 					
 					if (mDetails.getFlag() != null && !"".equals(mDetails.getFlag())) {
 						if (mDetails.getFlag().equals(ApplicationProperties.getProperty("flag.value.active"))) {
@@ -274,7 +274,7 @@ public class MasterDataType extends HttpServlet {
 		if (fieldDetails.getMasterCategoryName() != null && !"".equals(fieldDetails.getMasterCategoryName())) {
 			if (sessionBean.getMasterDataTypeList() != null && sessionBean.getMasterDataTypeList().size() > 0) { 
 				for (int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-					MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(a);
+					MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
 					if (mDetails.getMasterCategoryName().trim().toLowerCase().equals(fieldDetails.getMasterCategoryName().trim().toLowerCase())) {
 						if (errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
 							errorMessage.append("<MSG_TOKEN>");
@@ -329,7 +329,7 @@ public class MasterDataType extends HttpServlet {
 		if (fieldDetails.getMasterCategoryName() != null && !"".equals(fieldDetails.getMasterCategoryName())) {
 			if (sessionBean.getMasterDataTypeList() != null && sessionBean.getMasterDataTypeList().size() > 0) { 
 				for (int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-					MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(a);
+					MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
 					if (mDetails.getMasterDataTypeId() != fieldDetails.getMasterDataTypeId()) {
 						if (mDetails.getMasterCategoryName().trim().toLowerCase().equals(fieldDetails.getMasterCategoryName().trim().toLowerCase())) {
 							if (errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())) {
@@ -412,7 +412,7 @@ public class MasterDataType extends HttpServlet {
 			
 			if (sessionBean.getMasterDataTypeList() != null && !"".equals((sessionBean.getMasterDataTypeList().size() > 0))) {
 				for (int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-					MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(a);
+					MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
 					mDetails.setEditableFlag(false);
 				}
 			}
@@ -426,7 +426,7 @@ public class MasterDataType extends HttpServlet {
 						for (int i=0; i<rows.length; i++) {
 							String rowId = String.valueOf(rows[i]);
 							for(int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-								MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(a);
+								MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
 								if (rowId.equals(String.valueOf(mDetails.getMasterDataTypeId()))) {
 									logger.info("editMasterDataTypeDetails :: Making Row No {" + mDetails.getSrNo() + "} Editable.");
 									mDetails.setEditableFlag(true);
@@ -463,7 +463,7 @@ public class MasterDataType extends HttpServlet {
 					for (int i=0; i<requestedIds.length; i++) {
 						String rowId = requestedIds[i].trim();
 						for (int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-							MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(a);
+							MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
 							if (rowId.equals(String.valueOf(mDetails.getMasterDataTypeId()))) {
 								if (knownIds.length() > 0) {
 									knownIds.append(",");
@@ -512,7 +512,7 @@ public class MasterDataType extends HttpServlet {
 				if (updatedRowsTokens != null && updatedRowsTokens.length > 0) {
 					if (sessionBean.getMasterDataTypeList() != null && sessionBean.getMasterDataTypeList().size() > 0) {
 						for (int i=0; i<sessionBean.getMasterDataTypeList().size(); i++) {
-							MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(i);
+							MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(i);
 							if (mDetails.isEditableFlag()) {
 								mDetails.setMasterDataType("");
 								mDetails.setFlag("");
@@ -549,7 +549,7 @@ public class MasterDataType extends HttpServlet {
 						}
 						
 						for (int i=0; i<sessionBean.getMasterDataTypeList().size(); i++) {
-							MasterDataTypeDetails mDetails = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(i);
+							MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(i);
 							if (mDetails.isEditableFlag()) {
 								if (!validateUpdate(mDetails, sessionBean)) {
 									updateDataList = null;
@@ -567,7 +567,7 @@ public class MasterDataType extends HttpServlet {
 							String successMessage = "";
 							
 							for (int a=0;a<updateDataList.size();a++) {
-								MasterDataTypeDetails mDetails = (MasterDataTypeDetails) updateDataList.get(a);
+								MasterDataTypeDetails mDetails = updateDataList.get(a);
 								
 								boolean updateFlag = MasterDataTypeDAO.updateMasterDataTypeDetails(mDetails);
 								
@@ -605,7 +605,7 @@ public class MasterDataType extends HttpServlet {
 										String tokens[] = errorMessage.replace("(", "").replace(")", "").split(",");
 										if (tokens != null && tokens.length > 0) {
 											for (int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-												MasterDataTypeDetails mlD = (MasterDataTypeDetails) sessionBean.getMasterDataTypeList().get(a);
+												MasterDataTypeDetails mlD = sessionBean.getMasterDataTypeList().get(a);
 												mlD.setEditableFlag(false);
 												for (int b=0; b<tokens.length; b++) {
 													if (tokens[b].toString().equals(String.valueOf(mlD.getSrNo()))) {

@@ -325,7 +325,7 @@ public class TransmissionBook extends HttpServlet {
 		if ((fieldDetails.getBookCode() != null) && !("").equals(fieldDetails.getBookCode())
 				&& (sessionBean.getBookList() != null) && (sessionBean.getBookList().size() > 0)) {
 			for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-				MissionBookDetails bookDetails = (MissionBookDetails) sessionBean.getBookList().get(i);
+				MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 				if (bookDetails.getBookCode().trim().toLowerCase()
 						.equals(fieldDetails.getBookCode().trim().toLowerCase())) {
 					if ((errorMessage != null) && (errorMessage.toString() != null)
@@ -413,7 +413,7 @@ public class TransmissionBook extends HttpServlet {
 		if ((fieldDetails.getBookCode() != null) && !("").equals(fieldDetails.getBookCode())
 				&& (sessionBean.getBookList() != null) && (sessionBean.getBookList().size() > 0)) {
 			for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-				MissionBookDetails bookDetails = (MissionBookDetails) sessionBean.getBookList().get(i);
+				MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 				if (bookDetails.getBookId() != fieldDetails.getBookId()) {
 					if (bookDetails.getBookCode().trim().toLowerCase()
 							.equals(fieldDetails.getBookCode().trim().toLowerCase())) {
@@ -491,7 +491,7 @@ public class TransmissionBook extends HttpServlet {
 			sessionBean.setSelectedRows(null);
 			if ((sessionBean.getBookList() != null) && !("").equals(sessionBean.getBookList().size() > 0)) {
 				for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-					MissionBookDetails bookDetails = (MissionBookDetails) sessionBean.getBookList().get(i);
+					MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 					bookDetails.setEditableFlag(false);
 				}
 			}
@@ -505,7 +505,7 @@ public class TransmissionBook extends HttpServlet {
 							String rowId = String.valueOf(rows[i]);
 
 							for (int j = 0; j < sessionBean.getBookList().size(); j++) {
-								MissionBookDetails bookDetails = (MissionBookDetails) sessionBean.getBookList().get(j);
+								MissionBookDetails bookDetails = sessionBean.getBookList().get(j);
 								if (rowId.equals(String.valueOf(bookDetails.getBookId()))) {
 									logger
 											.info("editBookDetails :: Making Row No {"
@@ -573,7 +573,7 @@ public class TransmissionBook extends HttpServlet {
 				if ((updatedRowsTokens != null) && (updatedRowsTokens.length > 0)
 						&& (sessionBean.getBookList() != null) && (sessionBean.getBookList().size() > 0)) {
 					for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-						MissionBookDetails bookDetails = (MissionBookDetails) sessionBean.getBookList().get(i);
+						MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 						if (bookDetails.isEditableFlag()) {
 							bookDetails.setBookCode("");
 							bookDetails.setBookNameEng("");
@@ -619,7 +619,7 @@ public class TransmissionBook extends HttpServlet {
 					}
 
 					for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-						MissionBookDetails bookDetails = (MissionBookDetails) sessionBean.getBookList().get(i);
+						MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 						if (bookDetails.isEditableFlag()) {
 							if (!validateUpdate(bookDetails, sessionBean)) {
 								updateDataList = null;
@@ -686,8 +686,7 @@ public class TransmissionBook extends HttpServlet {
 									String[] tokens = errorMessage.replace("(", "").replace(")", "").split(",");
 									if ((tokens != null) && (tokens.length > 0)) {
 										for (int i = 0; i < sessionBean.getBookList().size(); i++) {
-											MissionBookDetails bookDetails = (MissionBookDetails) sessionBean
-													.getBookList().get(i);
+											MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 											bookDetails.setEditableFlag(false);
 											for (int k = 0; k < tokens.length; k++) {
 												if (tokens[k].toString().equals(String.valueOf(bookDetails

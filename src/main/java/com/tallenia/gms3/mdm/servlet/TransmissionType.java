@@ -367,7 +367,7 @@ public class TransmissionType extends HttpServlet {
 		if(fieldDetails.getTypeCode() != null && !"".equals(fieldDetails.getTypeCode())) {
 			if(sessionBean.getTypeList() != null && sessionBean.getTypeList().size() > 0) {
 				for(int a = 0; a < sessionBean.getTypeList().size(); ++a) {
-					MissionTypeDetails typeDetails = (MissionTypeDetails) sessionBean.getTypeList().get(a);
+					MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 					if(typeDetails.getTypeCode().trim().toLowerCase().equals(fieldDetails.getTypeCode().trim().toLowerCase())) {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
 							errorMessage.append("<MSG_TOKEN>");
@@ -435,7 +435,7 @@ public class TransmissionType extends HttpServlet {
 		if(fieldDetails.getTypeCode() != null && !"".equals(fieldDetails.getTypeCode())) {
 			if(sessionBean.getTypeList() != null && sessionBean.getTypeList().size() > 0) {
 				for(int a = 0; a < sessionBean.getTypeList().size(); ++a) {
-					MissionTypeDetails typeDetails = (MissionTypeDetails) sessionBean.getTypeList().get(a);
+					MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 					if(typeDetails.getTypeId() != fieldDetails.getTypeId() && typeDetails.getBookId() == fieldDetails.getBookId() && 
 							typeDetails.getTypeCode().trim().toLowerCase().equals(fieldDetails.getTypeCode().trim().toLowerCase())) {
 						if(errorMessage != null && errorMessage.toString() != null && !"".equals(errorMessage.toString())){
@@ -519,7 +519,7 @@ public class TransmissionType extends HttpServlet {
 			sessionBean.setSelectedRows(null);
 			if(sessionBean.getTypeList() != null && !"".equals(sessionBean.getTypeList().size() > 0)){
 				for(int a = 0; a < sessionBean.getTypeList().size(); ++a) {
-					MissionTypeDetails typeDetails = (MissionTypeDetails) sessionBean.getTypeList().get(a);
+					MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 					typeDetails.setEditableFlag(false);
 				}
 			}
@@ -534,7 +534,7 @@ public class TransmissionType extends HttpServlet {
 							String rowId = String.valueOf(rows[i]);
 							
 							for(int a = 0; a < sessionBean.getTypeList().size(); ++a) {
-								MissionTypeDetails typeDetails = (MissionTypeDetails) sessionBean.getTypeList().get(a);
+								MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 								if(rowId.equals(String.valueOf(typeDetails.getTypeId()))) {
 									logger.info("editTypeDetails :: Making Row No {"+typeDetails.getSrNo()+"} Editable.");
 									typeDetails.setEditableFlag(true);
@@ -635,7 +635,7 @@ public class TransmissionType extends HttpServlet {
 					
 					if(sessionBean.getTypeList() != null && sessionBean.getTypeList().size() > 0){
 						for(int i = 0; i < sessionBean.getTypeList().size(); ++i){
-							MissionTypeDetails typeDetails =  (MissionTypeDetails) sessionBean.getTypeList().get(i);
+							MissionTypeDetails typeDetails = sessionBean.getTypeList().get(i);
 							
 							if(typeDetails.isEditableFlag()){
 								typeDetails.setTypeCode("");
@@ -671,7 +671,7 @@ public class TransmissionType extends HttpServlet {
 						}
 						
 						for(int i = 0; i < sessionBean.getTypeList().size(); ++i){
-							MissionTypeDetails typeDetails =  (MissionTypeDetails) sessionBean.getTypeList().get(i);
+							MissionTypeDetails typeDetails = sessionBean.getTypeList().get(i);
 							if(typeDetails.isEditableFlag()){
 								if(validateUpdate(typeDetails, sessionBean)){
 									updateDataList.add(typeDetails);
@@ -732,7 +732,7 @@ public class TransmissionType extends HttpServlet {
 									String tokens [] = errorMessage.replace("(", "").replace(")", "").split(",");
 									if(tokens != null &&  tokens.length > 0){
 										for(int a = 0; a < sessionBean.getTypeList().size(); ++a){
-											MissionTypeDetails typeDetails =  (MissionTypeDetails) sessionBean.getTypeList().get(a);
+											MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 											typeDetails.setEditableFlag(false);
 											for(int b = 0; b < tokens.length; ++b){
 												if(tokens[b].toString().equals(String.valueOf(typeDetails.getSrNo()))){

@@ -710,7 +710,7 @@ public class InfoManagerServiceImpl {
 									
 									for(int a = 0; a < content.getCategories().size(); a++){
 										
-										CategoryKeyITO catIto = (CategoryKeyITO) content.getCategories().get(a);
+										CategoryKeyITO catIto = content.getCategories().get(a);
 										
 										if(catIto.getReferenceKey().trim().toLowerCase().equals(refKey.trim().toLowerCase())){
 											
