@@ -208,8 +208,7 @@ public class EngineBook extends HttpServlet {
 	private static void getCountryLocaleList(EngineBookBean sessionBean) {
 		try {
 			sessionBean.setCountryLocaleList(new ArrayList<CountryLocaleDetails>());
-			ArrayList<CountryLocaleDetails> list = new ArrayList<CountryLocaleDetails>();
-			list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
+			ArrayList<CountryLocaleDetails> list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
 			if(list != null && list.size() > 0) {
 				sessionBean.setCountryLocaleList(list);
 			}
@@ -228,8 +227,7 @@ public class EngineBook extends HttpServlet {
 		try {
 			sessionBean.setLanguageList(new ArrayList<ManualLanguageDetails>());
 			if(sessionBean.getCountryLocaleId() != null && !"".equals(sessionBean.getCountryLocaleId())) {
-				ArrayList<ManualLanguageDetails> list = new ArrayList<ManualLanguageDetails>();
-				list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
+				ArrayList<ManualLanguageDetails> list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
 				if(list != null && list.size() > 0) {
 					sessionBean.setLanguageList(list);
 				}
@@ -246,7 +244,6 @@ public class EngineBook extends HttpServlet {
 	 * Return Type:-void
 	 **/	
 	private static void getFlagList(EngineBookBean sessionBean) {
-		sessionBean.setFlagList(new ArrayList<>());
 		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 
@@ -260,8 +257,7 @@ public class EngineBook extends HttpServlet {
 		try {
 			sessionBean.setBookList(new ArrayList<EngineBookDetails>());
 			if(sessionBean.getManualLanguageId() != null && !"".equals(sessionBean.getManualLanguageId())) {
-				ArrayList<EngineBookDetails> list = new ArrayList<EngineBookDetails>();
-				list =  EngineBookDAO.getEngineBookDetailsList(String.valueOf(sessionBean.getManualLanguageId()));
+				ArrayList<EngineBookDetails> list = EngineBookDAO.getEngineBookDetailsList(String.valueOf(sessionBean.getManualLanguageId()));
 				if(list != null && list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						EngineBookDetails bookDetails = list.get(i);

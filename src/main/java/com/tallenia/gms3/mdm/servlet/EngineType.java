@@ -190,8 +190,7 @@ public class EngineType extends HttpServlet {
 		try
 		{
 			sessionBean.setCountryLocaleList(new ArrayList<CountryLocaleDetails>());
-			ArrayList<CountryLocaleDetails> list = new ArrayList<CountryLocaleDetails>();
-			list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
+			ArrayList<CountryLocaleDetails> list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
 			if(list!=null && list.size()>0)
 			{
 				sessionBean.setCountryLocaleList(list);
@@ -210,8 +209,7 @@ public class EngineType extends HttpServlet {
 			sessionBean.setLanguageList(new ArrayList<ManualLanguageDetails>());
 			if(sessionBean.getCountryLocaleId()!=null && !"".equals(sessionBean.getCountryLocaleId()))
 			{
-				ArrayList<ManualLanguageDetails> list = new ArrayList<ManualLanguageDetails>();
-				list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
+				ArrayList<ManualLanguageDetails> list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
 				if(list!=null && list.size()>0)
 				{
 					sessionBean.setLanguageList(list);
@@ -232,8 +230,7 @@ public class EngineType extends HttpServlet {
 			sessionBean.setBookList(new ArrayList<EngineBookDetails>());
 			if(sessionBean.getManualLanguageId()!=null && !"".equals(sessionBean.getManualLanguageId()))
 			{
-				ArrayList<EngineBookDetails> list = new ArrayList<EngineBookDetails>();
-				list = EngineBookDAO.getEngineBookDetailsListForCombo(sessionBean.getManualLanguageId());
+				ArrayList<EngineBookDetails> list = EngineBookDAO.getEngineBookDetailsListForCombo(sessionBean.getManualLanguageId());
 				if(list!=null && list.size()>0)
 				{
 					sessionBean.setBookList(list);
@@ -249,7 +246,6 @@ public class EngineType extends HttpServlet {
 	
 	private static void getFlagList(EngineTypeBean sessionBean)
 	{
-		sessionBean.setFlagList(new ArrayList<>());
 		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	
@@ -260,8 +256,7 @@ public class EngineType extends HttpServlet {
 			sessionBean.setTypeList(new ArrayList<EngineTypeDetails>());
 			if((sessionBean.getManualLanguageId()!=null && !"".equals(sessionBean.getManualLanguageId())))
 			{
-				ArrayList<EngineTypeDetails> list = new ArrayList<EngineTypeDetails>();
-				list = EngineTypeDAO.getEngineTypeDetailsList(sessionBean.getManualLanguageId(), sessionBean.getBookId());
+				ArrayList<EngineTypeDetails> list = EngineTypeDAO.getEngineTypeDetailsList(sessionBean.getManualLanguageId(), sessionBean.getBookId());
 				if(list!=null && list.size()>0)
 				{
 					for(int i=0;i<list.size();i++)

@@ -188,8 +188,7 @@ public class MasterDataType extends HttpServlet {
 	private static void getMasterDataTypeList(MasterDataTypeBean sessionBean) {
 		try {
 			sessionBean.setMasterDataTypeList(new ArrayList<MasterDataTypeDetails>());
-			ArrayList<MasterDataTypeDetails> list = new ArrayList<MasterDataTypeDetails>();
-			list = MasterDataTypeDAO.getAllMasterDataTypesList();
+			ArrayList<MasterDataTypeDetails> list = MasterDataTypeDAO.getAllMasterDataTypesList();
 			
 			if (list != null && list.size() > 0) {
 				for(int i=0; i<list.size(); i++) {
@@ -227,7 +226,6 @@ public class MasterDataType extends HttpServlet {
      * Method to get Flag List.
      */
 	private static void getFlagList(MasterDataTypeBean sessionBean) {
-		sessionBean.setFlagList(new ArrayList<SelectItemDetails>());
 		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	
@@ -369,9 +367,7 @@ public class MasterDataType extends HttpServlet {
      */
 	private static void saveMasterDataTypeDetails(MasterDataTypeBean sessionBean) {
 		try {
-			boolean bool = true;
-			
-			bool = validate(sessionBean.getFieldDetails(), sessionBean);
+			boolean bool = validate(sessionBean.getFieldDetails(), sessionBean);
 			if (bool) {
 				sessionBean.getFieldDetails().setMasterDataType(sessionBean.getMasterCategoryFilterId());
 				sessionBean.getFieldDetails().setFlag(ApplicationProperties.getProperty("flag.value.draft"));

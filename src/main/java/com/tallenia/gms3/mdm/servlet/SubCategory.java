@@ -224,8 +224,7 @@ public class SubCategory extends HttpServlet
 		try
 		{
 			sessionBean.setCountryLocaleList(new ArrayList<CountryLocaleDetails>());
-			ArrayList<CountryLocaleDetails> list = new ArrayList<CountryLocaleDetails>();
-			list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
+			ArrayList<CountryLocaleDetails> list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
 
 			if (list != null && list.size() > 0)
 			{
@@ -244,8 +243,7 @@ public class SubCategory extends HttpServlet
 		{
 			sessionBean.setLanguageList(new ArrayList<ManualLanguageDetails>());
 			if(sessionBean.getCountryLocaleId() != null && !"".equals(sessionBean.getCountryLocaleId())){
-				ArrayList<ManualLanguageDetails> list = new ArrayList<ManualLanguageDetails>();
-				list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
+				ArrayList<ManualLanguageDetails> list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
 	
 				if (list != null && list.size() > 0)
 				{
@@ -266,8 +264,7 @@ public class SubCategory extends HttpServlet
 		{
 			sessionBean.setCategoryList(new ArrayList<CategoryDetails>());
 			if(sessionBean.getManualLanguageId() != null && !"".equals(sessionBean.getManualLanguageId())){
-				ArrayList<CategoryDetails> list = new ArrayList<CategoryDetails>();
-				list = CategoryDAO.getCategoryDetailsListForCombo(sessionBean.getManualLanguageId());
+				ArrayList<CategoryDetails> list = CategoryDAO.getCategoryDetailsListForCombo(sessionBean.getManualLanguageId());
 				
 				if (list != null && list.size() > 0)
 				{
@@ -286,7 +283,6 @@ public class SubCategory extends HttpServlet
 
 	private static void getFlagList(SubCategoryBean sessionBean)
 	{
-		sessionBean.setFlagList(new ArrayList<>());
 		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	private static void getSubCategoryList(SubCategoryBean sessionBean)
@@ -295,8 +291,7 @@ public class SubCategory extends HttpServlet
 		{
 			sessionBean.setSubCategoryList(new ArrayList<SubCategoryDetails>());
 			if(sessionBean.getManualLanguageId() != null && !"".equals(sessionBean.getManualLanguageId())){
-				ArrayList<SubCategoryDetails> list = new ArrayList<SubCategoryDetails>();
-				list = SubCategoryDAO.getSubCategoryDetailsList(sessionBean.getManualLanguageId(),sessionBean.getCategoryId());
+				ArrayList<SubCategoryDetails> list = SubCategoryDAO.getSubCategoryDetailsList(sessionBean.getManualLanguageId(),sessionBean.getCategoryId());
 	
 				if (list != null && list.size() > 0)
 				{

@@ -180,8 +180,7 @@ public class TransmissionBook extends HttpServlet {
 	private static void getCountryLocaleList(MissionBookBean sessionBean) {
 		try {
 			sessionBean.setCountryLocaleList(new ArrayList<CountryLocaleDetails>());
-			ArrayList<CountryLocaleDetails> list = new ArrayList<CountryLocaleDetails>();
-			list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
+			ArrayList<CountryLocaleDetails> list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
 			if ((list != null) && (list.size() > 0)) {
 				sessionBean.setCountryLocaleList(list);
 			}
@@ -195,8 +194,7 @@ public class TransmissionBook extends HttpServlet {
 		try {
 			sessionBean.setLanguageList(new ArrayList<ManualLanguageDetails>());
 			if ((sessionBean.getCountryLocaleId() != null) && !("").equals(sessionBean.getCountryLocaleId())) {
-				ArrayList<ManualLanguageDetails> list = new ArrayList<ManualLanguageDetails>();
-				list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
+				ArrayList<ManualLanguageDetails> list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId());
 				if ((list != null) && (list.size() > 0)) {
 					sessionBean.setLanguageList(list);
 				}
@@ -208,7 +206,6 @@ public class TransmissionBook extends HttpServlet {
 	}
 
 	private static void getFlagList(MissionBookBean sessionBean) {
-		sessionBean.setFlagList(new ArrayList<>());
 		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 
@@ -216,8 +213,7 @@ public class TransmissionBook extends HttpServlet {
 		try {
 			sessionBean.setBookList(new ArrayList<MissionBookDetails>());
 			if ((sessionBean.getManualLanguageId() != null) && !("").equals(sessionBean.getManualLanguageId())) {
-				ArrayList<MissionBookDetails> list = new ArrayList<MissionBookDetails>();
-				list = MissionBookDAO.getMissionBookDetailsList((String.valueOf(sessionBean.getManualLanguageId())));
+				ArrayList<MissionBookDetails> list = MissionBookDAO.getMissionBookDetailsList((String.valueOf(sessionBean.getManualLanguageId())));
 				if ((list != null) && (list.size() > 0)) {
 					for (int i = 0; i < list.size(); i++) {
 						MissionBookDetails bookDetails = list.get(i);

@@ -192,8 +192,7 @@ public class TransmissionType extends HttpServlet {
 		try {
 			
 			sessionBean.setCountryLocaleList(new ArrayList<CountryLocaleDetails>());
-			ArrayList<CountryLocaleDetails> list = new ArrayList<CountryLocaleDetails>();
-			list =  CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
+			ArrayList<CountryLocaleDetails> list = CountryLocaleDAO.getCountryLocaleDetailsListForCombo();
 			
 			if(list != null && list.size() > 0){
 				sessionBean.setCountryLocaleList(list);
@@ -216,8 +215,7 @@ public class TransmissionType extends HttpServlet {
 			
 			sessionBean.setLanguageList(new ArrayList<ManualLanguageDetails>());
 			if(sessionBean.getCountryLocaleId() != null && !"".equals(sessionBean.getCountryLocaleId())) {
-				ArrayList<ManualLanguageDetails> list = new ArrayList<ManualLanguageDetails>();
-				list =  ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId()) ;
+				ArrayList<ManualLanguageDetails> list = ManualLanguageDAO.getManualLanguageDetailsListForCombo(sessionBean.getCountryLocaleId()) ;
 				if(list != null && list.size() > 0){
 					sessionBean.setLanguageList(list);
 				}
@@ -239,8 +237,7 @@ public class TransmissionType extends HttpServlet {
 			
 			sessionBean.setBookList(new ArrayList<MissionBookDetails>());
 			if(sessionBean.getManualLanguageId() != null && !"".equals(sessionBean.getManualLanguageId())) {
-				ArrayList<MissionBookDetails> list = new ArrayList<MissionBookDetails>();
-				list =  MissionBookDAO.getMissionBookDetailsListForCombo(sessionBean.getManualLanguageId()) ;
+				ArrayList<MissionBookDetails> list = MissionBookDAO.getMissionBookDetailsListForCombo(sessionBean.getManualLanguageId()) ;
 				if(list != null && list.size() > 0){
 					sessionBean.setBookList(list);
 				}
@@ -256,7 +253,6 @@ public class TransmissionType extends HttpServlet {
 	 * @param MissionTypeBean sessionBean
 	 */
 	private static void getFlagList(MissionTypeBean sessionBean){
-		sessionBean.setFlagList(new ArrayList<>());
 		sessionBean.setFlagList(Utilities.prepareFlagsList(msgProps.get()));
 	}
 	
@@ -271,8 +267,7 @@ public class TransmissionType extends HttpServlet {
 			
 			sessionBean.setTypeList(new ArrayList<MissionTypeDetails>());
 			if(sessionBean.getManualLanguageId() != null && !"".equals(sessionBean.getManualLanguageId())) {
-				ArrayList<MissionTypeDetails> list = new ArrayList<MissionTypeDetails>();
-				list =  MissionTypeDAO.getMissionTypeDetailsList(sessionBean.getManualLanguageId(), sessionBean.getBookId());
+				ArrayList<MissionTypeDetails> list = MissionTypeDAO.getMissionTypeDetailsList(sessionBean.getManualLanguageId(), sessionBean.getBookId());
 				
 				if(list != null && list.size() > 0){
 					for(int i = 0; i < list.size(); ++i){

@@ -456,8 +456,6 @@ public class InfoManagerServiceImpl {
 				IQCategoryRequest catRequest = client.getCategoryRequest();
 				IQUserRequest userRequest = client.getUserRequest();
 				
-				content = new ContentRecordITOImpl();
-				
 				content = (ContentRecordITOImpl) getContentDetails(client, contentRecordRequest, documentId, locale, wslId);
 				
 				if(content != null && content.getDocumentID() != null && !"".equals(content.getDocumentID())){
@@ -657,8 +655,6 @@ public class InfoManagerServiceImpl {
 				IQContentRecordRequest contentRecordRequest = client.getContentRecordRequest();
 				IQCategoryRequest catRequest = client.getCategoryRequest();
 				IQUserRequest userRequest = client.getUserRequest();
-				
-				content = new ContentRecordITOImpl();
 				
 				content = (ContentRecordITOImpl) getContentDetails(client, contentRecordRequest, documentId, locale, wslId);
 				
