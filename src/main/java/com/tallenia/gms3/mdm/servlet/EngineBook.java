@@ -588,8 +588,8 @@ public class EngineBook extends HttpServlet {
 							bookDetails.setFlag("");
 							bookDetails.setBookCode("");
 							String bookCodeId = "EB_BookList_Code_" + String.valueOf(bookDetails.getBookId());
-							String carNameRegId = "EB_BookList_Name_Reg_" + String.valueOf(bookDetails.getBookId());
-							String carNameEnId = "EB_BookList_Name_En_" + String.valueOf(bookDetails.getBookId());
+							String bookNameRegId = "EB_BookList_Name_Reg_" + String.valueOf(bookDetails.getBookId());
+							String bookNameEnId = "EB_BookList_Name_En_" + String.valueOf(bookDetails.getBookId());
 							String flag = "EB_LangList_Flag_" + String.valueOf(bookDetails.getBookId());
 							if(updatedRowsTokens != null && updatedRowsTokens.length > 0) {
 								for (int t = 0; t < updatedRowsTokens.length; t++) {
@@ -597,9 +597,9 @@ public class EngineBook extends HttpServlet {
 									String key = token.substring(0, token.indexOf("<MDM_TS>"));
 									if(key.equals(bookCodeId)) {
 										bookDetails.setBookCode(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
-									} else if(key.equals(carNameRegId)) {
+									} else if(key.equals(bookNameRegId)) {
 										bookDetails.setBookNameReg(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
-									} else if (key.equals(carNameEnId)) {
+									} else if (key.equals(bookNameEnId)) {
 										bookDetails.setBookNameEng(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
 									} else if (key.equals(flag)) {
 										bookDetails.setFlag(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
@@ -609,8 +609,8 @@ public class EngineBook extends HttpServlet {
 								}
 							}
 							bookCodeId = null;
-							carNameEnId = null;
-							carNameRegId = null;
+							bookNameEnId = null;
+							bookNameRegId = null;
 							flag = null;
 						}
 					}

@@ -647,7 +647,7 @@ public class EngineType extends HttpServlet {
 							typeDetails.setGroupCode("");
 							
 							String typeCodeId = "ET_TypeList_Code" + String.valueOf(typeDetails.getTypeId());
-							String carNameEnId = "ET_TypeList_Name" + String.valueOf(typeDetails.getTypeId());
+							String typeNameId = "ET_TypeList_Name" + String.valueOf(typeDetails.getTypeId());
 							String flag = "ET_LangList_Flag_" + String.valueOf(typeDetails.getTypeId());
 							String groupTypeId = "ET_TypeList_GroupCode" + String.valueOf(typeDetails.getTypeId());
 							
@@ -660,7 +660,7 @@ public class EngineType extends HttpServlet {
 									if(key.equals(typeCodeId))
 									{
 										typeDetails.setTypeCode(token.substring(token.indexOf("<MDM_TS>")+8,token.length()));
-									}else if(key.equals(carNameEnId))
+									}else if(key.equals(typeNameId))
 									{
 										typeDetails.setTypeName(token.substring(token.indexOf("<MDM_TS>")+8,token.length()));
 									}else if(key.equals(flag))
@@ -676,7 +676,7 @@ public class EngineType extends HttpServlet {
 							}
 							
 							typeCodeId = null;
-							carNameEnId = null;
+							typeNameId = null;
 							flag = null;
 							groupTypeId = null;
 						}

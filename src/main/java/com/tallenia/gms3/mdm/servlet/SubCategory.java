@@ -731,8 +731,8 @@ public class SubCategory extends HttpServlet
 							subCatDetails.setFlag("");
 
 							String subCatCodeId = "SCAT_SubCategoryList_Code" + String.valueOf(subCatDetails.getSubCategoryId());
-							String carNameEnId = "SCAT_SubCategoryList_Name_En" + String.valueOf(subCatDetails.getSubCategoryId());
-							String carNameRegId = "SCAT_SubCategoryList_Name_Reg" + String.valueOf(subCatDetails.getSubCategoryId());
+							String subCatNameEnId = "SCAT_SubCategoryList_Name_En" + String.valueOf(subCatDetails.getSubCategoryId());
+							String subCatNameRegId = "SCAT_SubCategoryList_Name_Reg" + String.valueOf(subCatDetails.getSubCategoryId());
 							String flag = "SCAT_LangList_Flag_" + String.valueOf(subCatDetails.getSubCategoryId());
 
 							if (updatedRowsTokens != null && updatedRowsTokens.length > 0)
@@ -746,11 +746,11 @@ public class SubCategory extends HttpServlet
 									{
 										subCatDetails.setSubCategoryCode(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
 									}
-									else if (key.equals(carNameEnId))
+									else if (key.equals(subCatNameEnId))
 									{
 										subCatDetails.setSubCategoryNameEng(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
 									}
-									else if (key.equals(carNameRegId))
+									else if (key.equals(subCatNameRegId))
 									{
 										subCatDetails.setSubCategoryNameReg(token.substring(token.indexOf("<MDM_TS>") + 8, token.length()));
 									}
@@ -765,8 +765,8 @@ public class SubCategory extends HttpServlet
 							}
 
 							subCatCodeId = null;
-							carNameEnId = null;
-							carNameRegId = null;
+							subCatNameEnId = null;
+							subCatNameRegId = null;
 							flag = null;
 						}
 					}

@@ -638,7 +638,7 @@ public class TransmissionType extends HttpServlet {
 								typeDetails.setFlag("");
 								
 								String typeCodeId = "TT_TypeList_Code"+String.valueOf(typeDetails.getTypeId());
-								String carNameEnId = "TT_TypeList_Name"+String.valueOf(typeDetails.getTypeId());
+								String typeNameId = "TT_TypeList_Name"+String.valueOf(typeDetails.getTypeId());
 								String flag = "TT_LangList_Flag_"+String.valueOf(typeDetails.getTypeId());
 								
 								if(updatedRowsTokens != null && updatedRowsTokens.length > 0){
@@ -648,7 +648,7 @@ public class TransmissionType extends HttpServlet {
 									
 										if(key.equals(typeCodeId)){
 											typeDetails.setTypeCode(token.substring(token.indexOf("<MDM_TS>")+8, token.length()));
-										}else if(key.equals(carNameEnId)){
+										}else if(key.equals(typeNameId)){
 											typeDetails.setTypeName(token.substring(token.indexOf("<MDM_TS>")+8, token.length()));
 										}else if(key.equals(flag)){
 											typeDetails.setFlag(token.substring(token.indexOf("<MDM_TS>")+8, token.length()));
@@ -660,7 +660,7 @@ public class TransmissionType extends HttpServlet {
 								}
 								
 								typeCodeId = null;
-								carNameEnId = null;
+								typeNameId = null;
 								flag = null;
 							}
 						}
