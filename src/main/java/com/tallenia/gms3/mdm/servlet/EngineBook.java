@@ -257,7 +257,7 @@ public class EngineBook extends HttpServlet {
 		try {
 			sessionBean.setBookList(new ArrayList<EngineBookDetails>());
 			if(sessionBean.getManualLanguageId() != null && !"".equals(sessionBean.getManualLanguageId())) {
-				ArrayList<EngineBookDetails> list = EngineBookDAO.getEngineBookDetailsList(String.valueOf(sessionBean.getManualLanguageId()));
+				ArrayList<EngineBookDetails> list = EngineBookDAO.getEngineBookDetailsList(sessionBean.getManualLanguageId());
 				if(list != null && list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						EngineBookDetails bookDetails = list.get(i);
@@ -503,13 +503,13 @@ public class EngineBook extends HttpServlet {
 			}
 			
 			if(request.getParameter("EB_SelectedRows") != null && !"".equals(request.getParameter("EB_SelectedRows"))) {
-				sessionBean.setSelectedRows(String.valueOf(request.getParameter("EB_SelectedRows")));
+				sessionBean.setSelectedRows(request.getParameter("EB_SelectedRows"));
 				
 				if(sessionBean.getBookList() != null && !"".equals(sessionBean.getBookList().size() > 0)) {
 					String[] rows = sessionBean.getSelectedRows().split(",");
 					if(rows != null && rows.length > 0) {
 						for (int i = 0; i < rows.length; i++) {
-							String rowId = String.valueOf(rows[i]);
+							String rowId = rows[i];
 							for (int a = 0; a < sessionBean.getBookList().size(); a++) {
 								EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 								if(rowId.equals(String.valueOf(bookDetails.getBookId()))) {
@@ -543,7 +543,7 @@ public class EngineBook extends HttpServlet {
 	private static void deleteBookDetails(HttpServletRequest request,EngineBookBean sessionBean) {
 		try {
 			if(request.getParameter("EB_SelectedRows") != null && !"".equals(request.getParameter("EB_SelectedRows"))) {
-				String deleteIds = String.valueOf(request.getParameter("EB_SelectedRows"));
+				String deleteIds = request.getParameter("EB_SelectedRows");
 				if(deleteIds != null && !"".equals(deleteIds)) {
 					if(deleteIds.endsWith(",")) {
 						deleteIds = deleteIds.substring(0, deleteIds.length() - 1);
@@ -668,7 +668,7 @@ public class EngineBook extends HttpServlet {
 											EngineBookDetails bookDetails = sessionBean.getBookList().get(a);
 											bookDetails.setEditableFlag(false);
 											for (int b = 0; b < tokens.length; b++) {
-												if(tokens[b].toString().equals(String.valueOf(bookDetails.getSrNo()))) {
+												if(tokens[b].equals(String.valueOf(bookDetails.getSrNo()))) {
 													bookDetails.setEditableFlag(true);
 													break;
 												}

@@ -548,7 +548,7 @@ public class EngineType extends HttpServlet {
 				}
 			}
 			if(request.getParameter("ET_SelectedRows")!=null && !"".equals(request.getParameter("ET_SelectedRows"))){
-				sessionBean.setSelectedRows(String.valueOf(request.getParameter("ET_SelectedRows")));
+				sessionBean.setSelectedRows(request.getParameter("ET_SelectedRows"));
 				if(sessionBean.getTypeList()!=null && !"".equals(sessionBean.getTypeList().size()>0))
 				{
 					String[] rows = sessionBean.getSelectedRows().split(",");
@@ -556,7 +556,7 @@ public class EngineType extends HttpServlet {
 					{
 						for(int i=0;i<rows.length;i++)
 						{
-							String rowId = String.valueOf(rows[i]);
+							String rowId = rows[i];
 							
 							for(int a=0;a<sessionBean.getTypeList().size();a++)
 							{
@@ -594,7 +594,7 @@ public class EngineType extends HttpServlet {
 		try
 		{
 			if(request.getParameter("ET_SelectedRows")!=null && !"".equals(request.getParameter("ET_SelectedRows"))){
-				String deleteIds = String.valueOf(request.getParameter("ET_SelectedRows"));
+				String deleteIds = request.getParameter("ET_SelectedRows");
 				if(deleteIds!=null && !"".equals(deleteIds))
 				{
 					if(deleteIds.endsWith(","))
@@ -752,7 +752,7 @@ public class EngineType extends HttpServlet {
 											typeDetails.setEditableFlag(false);
 											for(int b=0;b<tokens.length;b++)
 											{
-												if((tokens[b].toString()).equals(String.valueOf(typeDetails.getSrNo())))
+												if(tokens[b].equals(String.valueOf(typeDetails.getSrNo())))
 												{
 													typeDetails.setEditableFlag(true);
 													break;

@@ -414,13 +414,13 @@ public class MasterDataType extends HttpServlet {
 			}
 			
 			if (request.getParameter("MAS_SelectedRows") != null && !"".equals(request.getParameter("MAS_SelectedRows"))) {
-				sessionBean.setSelectedRows(String.valueOf(request.getParameter("MAS_SelectedRows")));
+				sessionBean.setSelectedRows(request.getParameter("MAS_SelectedRows"));
 				
 				if (sessionBean.getMasterDataTypeList() != null && !"".equals(sessionBean.getMasterDataTypeList().size() > 0)) {
 					String rows[] = sessionBean.getSelectedRows().split(",");
 					if (rows != null && rows.length > 0) {
 						for (int i=0; i<rows.length; i++) {
-							String rowId = String.valueOf(rows[i]);
+							String rowId = rows[i];
 							for(int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
 								MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
 								if (rowId.equals(String.valueOf(mDetails.getMasterDataTypeId()))) {
@@ -453,7 +453,7 @@ public class MasterDataType extends HttpServlet {
 		try {
 			String errorMessage;
 			if (request.getParameter("MAS_SelectedRows") != null && !"".equals(request.getParameter("MAS_SelectedRows"))) {
-				String[] requestedIds = String.valueOf(request.getParameter("MAS_SelectedRows")).split(",");
+				String[] requestedIds = request.getParameter("MAS_SelectedRows").split(",");
 				StringBuilder knownIds = new StringBuilder();
 				if (sessionBean.getMasterDataTypeList() != null && sessionBean.getMasterDataTypeList().size() > 0) {
 					for (int i=0; i<requestedIds.length; i++) {
@@ -604,7 +604,7 @@ public class MasterDataType extends HttpServlet {
 												MasterDataTypeDetails mlD = sessionBean.getMasterDataTypeList().get(a);
 												mlD.setEditableFlag(false);
 												for (int b=0; b<tokens.length; b++) {
-													if (tokens[b].toString().equals(String.valueOf(mlD.getSrNo()))) {
+													if (tokens[b].equals(String.valueOf(mlD.getSrNo()))) {
 														mlD.setEditableFlag(true);
 														break;
 													}

@@ -622,7 +622,7 @@ public class SubCategory extends HttpServlet
 
 			if (request.getParameter("SCAT_SelectedRows") != null && !"".equals(request.getParameter("SCAT_SelectedRows")))
 			{
-				sessionBean.setSelectedRows(String.valueOf(request.getParameter("SCAT_SelectedRows")));
+				sessionBean.setSelectedRows(request.getParameter("SCAT_SelectedRows"));
 				if (sessionBean.getSubCategoryList() != null && !"".equals(sessionBean.getSubCategoryList().size() > 0))
 				{
 					String[] rows = sessionBean.getSelectedRows().split(",");
@@ -630,7 +630,7 @@ public class SubCategory extends HttpServlet
 					{
 						for (int i = 0; i < rows.length; i++)
 						{
-							String rowId = String.valueOf(rows[i]);
+							String rowId = rows[i];
 							for (int j = 0; j < sessionBean.getSubCategoryList().size(); j++)
 							{
 								SubCategoryDetails subCatDetails = sessionBean.getSubCategoryList().get(j);
@@ -670,7 +670,7 @@ public class SubCategory extends HttpServlet
 		{
 			if (request.getParameter("SCAT_SelectedRows") != null && !"".equals(request.getParameter("SCAT_SelectedRows")))
 			{
-				String deleteIds = String.valueOf(request.getParameter("SCAT_SelectedRows"));
+				String deleteIds = request.getParameter("SCAT_SelectedRows");
 
 				if (deleteIds != null && !"".equals(deleteIds))
 				{
@@ -846,7 +846,7 @@ public class SubCategory extends HttpServlet
 
 											for (int j = 0; j < tokens.length; j++)
 											{
-												if (tokens[j].toString().equals(String.valueOf(subCatDetails.getSrNo())))
+												if (tokens[j].equals(String.valueOf(subCatDetails.getSrNo())))
 												{
 													subCatDetails.setEditableFlag(true);
 													break;

@@ -213,7 +213,7 @@ public class TransmissionBook extends HttpServlet {
 		try {
 			sessionBean.setBookList(new ArrayList<MissionBookDetails>());
 			if ((sessionBean.getManualLanguageId() != null) && !("").equals(sessionBean.getManualLanguageId())) {
-				ArrayList<MissionBookDetails> list = MissionBookDAO.getMissionBookDetailsList((String.valueOf(sessionBean.getManualLanguageId())));
+				ArrayList<MissionBookDetails> list = MissionBookDAO.getMissionBookDetailsList(sessionBean.getManualLanguageId());
 				if ((list != null) && (list.size() > 0)) {
 					for (int i = 0; i < list.size(); i++) {
 						MissionBookDetails bookDetails = list.get(i);
@@ -493,12 +493,12 @@ public class TransmissionBook extends HttpServlet {
 			}
 			if ((request.getParameter("TB_SelectedRows") != null)
 					&& !("").equals(request.getParameter("TB_SelectedRows"))) {
-				sessionBean.setSelectedRows(String.valueOf(request.getParameter("TB_SelectedRows")));
+				sessionBean.setSelectedRows(request.getParameter("TB_SelectedRows"));
 				if ((sessionBean.getBookList() != null) && !("").equals(sessionBean.getBookList().size() > 0)) {
 					String[] rows = sessionBean.getSelectedRows().split(",");
 					if ((rows != null) && (rows.length > 0)) {
 						for (int i = 0; i < rows.length; i++) {
-							String rowId = String.valueOf(rows[i]);
+							String rowId = rows[i];
 
 							for (int j = 0; j < sessionBean.getBookList().size(); j++) {
 								MissionBookDetails bookDetails = sessionBean.getBookList().get(j);
@@ -532,7 +532,7 @@ public class TransmissionBook extends HttpServlet {
 		try {
 			if ((request.getParameter("TB_SelectedRows") != null)
 					&& !("").equals(request.getParameter("TB_SelectedRows"))) {
-				String deleteIds = String.valueOf(request.getParameter("TB_SelectedRows"));
+				String deleteIds = request.getParameter("TB_SelectedRows");
 				if ((deleteIds != null) && !("").equals(deleteIds)) {
 					if (deleteIds.endsWith(",")) {
 						deleteIds = deleteIds.substring(0, (deleteIds.length() - 1));
@@ -685,7 +685,7 @@ public class TransmissionBook extends HttpServlet {
 											MissionBookDetails bookDetails = sessionBean.getBookList().get(i);
 											bookDetails.setEditableFlag(false);
 											for (int k = 0; k < tokens.length; k++) {
-												if (tokens[k].toString().equals(String.valueOf(bookDetails
+												if (tokens[k].equals(String.valueOf(bookDetails
 														.getSrNo()))) {
 													bookDetails.setEditableFlag(true);
 													break;

@@ -520,13 +520,13 @@ public class TransmissionType extends HttpServlet {
 			}
 			
 			if(request.getParameter("TT_SelectedRows") != null && !"".equals(request.getParameter("TT_SelectedRows"))){
-				sessionBean.setSelectedRows(String.valueOf(request.getParameter("TT_SelectedRows")));
+				sessionBean.setSelectedRows(request.getParameter("TT_SelectedRows"));
 				if(sessionBean.getTypeList() != null && !"".equals(sessionBean.getTypeList().size() > 0)){
 					
 					String rows [] = sessionBean.getSelectedRows().split(",");
 					if(rows != null && rows.length > 0){
 						for(int i = 0; i < rows.length; ++i){
-							String rowId = String.valueOf(rows[i]);
+							String rowId = rows[i];
 							
 							for(int a = 0; a < sessionBean.getTypeList().size(); ++a) {
 								MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
@@ -565,7 +565,7 @@ public class TransmissionType extends HttpServlet {
 		try {
 			
 			if(request.getParameter("TT_SelectedRows") != null && !"".equals(request.getParameter("TT_SelectedRows"))){
-				String deleteIds = String.valueOf(request.getParameter("TT_SelectedRows"));
+				String deleteIds = request.getParameter("TT_SelectedRows");
 				if(deleteIds != null && !"".equals(deleteIds)){
 					if(deleteIds.endsWith(",")){
 						deleteIds = deleteIds.substring(0, deleteIds.length()-1);
@@ -730,7 +730,7 @@ public class TransmissionType extends HttpServlet {
 											MissionTypeDetails typeDetails = sessionBean.getTypeList().get(a);
 											typeDetails.setEditableFlag(false);
 											for(int b = 0; b < tokens.length; ++b){
-												if(tokens[b].toString().equals(String.valueOf(typeDetails.getSrNo()))){
+												if(tokens[b].equals(String.valueOf(typeDetails.getSrNo()))){
 													typeDetails.setEditableFlag(true);
 													break;
 												}
