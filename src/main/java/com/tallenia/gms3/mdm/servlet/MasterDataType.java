@@ -601,11 +601,11 @@ public class MasterDataType extends HttpServlet {
 										String tokens[] = errorMessage.replace("(", "").replace(")", "").split(",");
 										if (tokens != null && tokens.length > 0) {
 											for (int a=0; a<sessionBean.getMasterDataTypeList().size(); a++) {
-												MasterDataTypeDetails mlD = sessionBean.getMasterDataTypeList().get(a);
-												mlD.setEditableFlag(false);
+												MasterDataTypeDetails mDetails = sessionBean.getMasterDataTypeList().get(a);
+												mDetails.setEditableFlag(false);
 												for (int b=0; b<tokens.length; b++) {
-													if (tokens[b].equals(String.valueOf(mlD.getSrNo()))) {
-														mlD.setEditableFlag(true);
+													if (tokens[b].equals(String.valueOf(mDetails.getSrNo()))) {
+														mDetails.setEditableFlag(true);
 														break;
 													}
 												}

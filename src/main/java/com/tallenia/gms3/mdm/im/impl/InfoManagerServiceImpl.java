@@ -390,9 +390,9 @@ public class InfoManagerServiceImpl {
 				catRequest = client.getCategoryRequest();
 			}
 			
-			CategoryKeyITO createdCategoryVO = catRequest.updateCategory(categoryITO, locale);
+			CategoryKeyITO updatedCategoryVO = catRequest.updateCategory(categoryITO, locale);
 			
-			if(createdCategoryVO != null && createdCategoryVO.getReferenceKey() != null && !"".equals(createdCategoryVO.getReferenceKey())){
+			if(updatedCategoryVO != null && updatedCategoryVO.getReferenceKey() != null && !"".equals(updatedCategoryVO.getReferenceKey())){
 				
 				logger.info("updateCategoryOperation :: Category Successfully Updated in IM.");
 				bool = true;					
@@ -402,7 +402,7 @@ public class InfoManagerServiceImpl {
 				logger.info("updateCategoryOperation :: Failed to Update Category with Ref Key {"+categoryData.getCategoryRefKey()+"} in IM.");
 			}
 							
-			createdCategoryVO = null;
+			updatedCategoryVO = null;
 			categoryITO = null;
 			
 		}
@@ -1169,15 +1169,15 @@ public class InfoManagerServiceImpl {
 					
 					for(int a = 0; a < inputCategoryList.size(); a++){
 						
-						String existData = inputCategoryList.get(a);
+						String refKey = inputCategoryList.get(a);
 						
-						CategoryITO catIto = getCategory(existData, client, catRequest, wslId);
+						CategoryITO catIto = getCategory(refKey, client, catRequest, wslId);
 						
 						if(catIto != null && catIto.getReferenceKey() != null && !"".equals(catIto.getReferenceKey())){
 							categoryList.add(catIto);
 						}
 						catIto = null;
-						existData = null;
+						refKey = null;
 					}
 					
 					catRequest.release();
