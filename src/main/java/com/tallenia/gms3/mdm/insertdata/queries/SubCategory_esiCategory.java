@@ -39,7 +39,7 @@ public class SubCategory_esiCategory {
 				subCatName = String.valueOf(readCellValue(row.getCell(5))).trim();
 				System.out.println(catName);
 				if(catName != null && !"".equals(catName) && !"-".equals(catName) && !"DUMMY".equals(catName)) {
-					XSSFRow row1 = sheet1.createRow(new Integer(totalRowsCount));
+					XSSFRow row1 = sheet1.createRow(totalRowsCount);
 					totalRowsCount++;
 					
 					catName = catName.trim();
